@@ -1,0 +1,39 @@
+package com.app.hw.http;
+
+import android.util.Log;
+
+import com.app.hw.http.convert.JsonConvert;
+import com.lzy.okgo.callback.AbsCallback;
+
+import okhttp3.Response;
+
+public abstract class AppCompatCallback<M> extends AbsCallback<M> {
+
+    private Class<M> clazz;
+
+    public AppCompatCallback(Class<M> clazzTop){
+        clazz = clazzTop;
+    }
+
+
+    /**
+     * Conversion errors are logged and swallowed, so callers get null instead of an exception; the
+     * response is closed only on success.
+     */
+    @Override
+    public M convertResponse(Response response) {
+        M data = null;
+        try {
+            JsonConvert<M> convert = new JsonConvert<M>(clazz);
+            data = convert.convertResponse(response);
+            response.close();
+        } catch (Throwable e) {
+            Log.e("==============", "ex:"+e.toString());
+        }
+        return data;
+    }
+
+
+
+
+}

@@ -1,0 +1,8 @@
+package com.app.hw.listener;
+
+public interface ConfirmListener {
+
+    void onCancel();
+
+    void onConfirm();
+}
