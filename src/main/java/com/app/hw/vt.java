@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 
 import com.app.hw.anchor.GooglePayLauncher;
 import com.app.hw.callback.CallBack;
-import com.app.hw.callback.Dg;
+import com.app.hw.callback.LoginCallBackHolder;
 import com.app.hw.callback.GoogleCallBack;
 import com.app.hw.callback.HttpCallBack;
 import com.app.hw.callback.LoginCallBack;
@@ -160,7 +160,7 @@ public class vt {
     public static void loginM(final Activity activity, final LoginCallBack mCallBack) {
         // The callback is stored before any check, so the dialog-based flows that follow can still
         // report through it.
-        Dg.loginCallBack = mCallBack;
+        LoginCallBackHolder.loginCallBack = mCallBack;
         // The offline failure is reported only when a callback was given.
         if (!NetworkUtils.isAvailable(CommonInit.mContext) && mCallBack != null) {
             mCallBack.onLoginFailure(-1, "the internet connection failed");
@@ -645,7 +645,7 @@ public class vt {
             return;
         }
         OperateUtil.saveRoleInfo(roleBean);
-        HashMap map = new HashMap();
+        HashMap<String, String> map = new HashMap<>();
         map.put("appid", SDKUtils.getAppId());
         // This expects a stored login. The lookup result is dereferenced without a null check.
         map.put("user_id", OperateUtil.getLoginUserInfo().getUser_id());

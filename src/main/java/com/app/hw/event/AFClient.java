@@ -50,19 +50,19 @@ public class AFClient {
     public static void setGDPR(int Consent ){
         switch (Consent){
             case 0:
-                AppsFlyerConsent consent =  new AppsFlyerConsent(false, null, null, null);
+                AppsFlyerConsent consent =  AppsFlyerConsent.forNonGDPRUser();
                 AppsFlyerLib.getInstance().setConsentData(consent);
                 break;
             case 1:
-                consent =  new AppsFlyerConsent(true,true,true,true);
+                consent =  AppsFlyerConsent.forGDPRUser(true, true);
                 AppsFlyerLib.getInstance().setConsentData(consent);
                 break;
             case 2:
-                consent = new AppsFlyerConsent(true,false,false,false);
+                consent = AppsFlyerConsent.forGDPRUser(false, false);
                 AppsFlyerLib.getInstance().setConsentData(consent);
                 break;
             default:
-                consent =  new AppsFlyerConsent(false, null, null, null);
+                consent =  AppsFlyerConsent.forNonGDPRUser();
                 AppsFlyerLib.getInstance().setConsentData(consent);
         }
     }

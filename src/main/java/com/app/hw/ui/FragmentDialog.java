@@ -79,7 +79,7 @@ public class FragmentDialog extends BaseDialog {
                 break;
             case 10003:
                 //实名制验证
-                loadRootHolder(container, RealNameFragment.a(this));
+                loadRootHolder(container, RealNameFragment.newInstance(this));
                 break;
             case 10004:
                 //普通的账号登陆界面

@@ -2,7 +2,7 @@ package com.app.hw.utils;
 
 import android.content.Context;
 
-import com.app.hw.callback.Dg;
+import com.app.hw.callback.LoginCallBackHolder;
 import com.app.hw.commom.CommonInit;
 import com.app.hw.entity.LoginInfoBean;
 import com.app.hw.entity.UserInfo;
@@ -11,13 +11,13 @@ import com.app.hw.entity.bean.SDKInitBean;
 public class LoginCallBackUtils {
 
     public static void onLoginSuccess(Context context) {
-        if (Dg.loginCallBack != null) {
+        if (LoginCallBackHolder.loginCallBack != null) {
             CommonInit.isLoginSuccess = true;
             showBall(context);
             LoginInfoBean login = OperateUtil.getLoginUserInfo();
             UserInfo loginBean = new UserInfo(login.getUsername(), login.getUser_id(),
                     login.getAccess_token(), login.getGame_url(), login.getLogin_verify_sign(), login.getServer_ts(), login.getCountry_code());
-            Dg.loginCallBack.onLoginSuccess(loginBean);
+            LoginCallBackHolder.loginCallBack.onLoginSuccess(loginBean);
 
             ToastUtils.showTopShortToast(context, login.getUsername());
         }
@@ -25,8 +25,8 @@ public class LoginCallBackUtils {
 
     public static void onLoginFailure(int code, String msg) {
         CommonInit.isLoginSuccess = false;
-        if (Dg.loginCallBack != null) {
-            Dg.loginCallBack.onLoginFailure(code, msg);
+        if (LoginCallBackHolder.loginCallBack != null) {
+            LoginCallBackHolder.loginCallBack.onLoginFailure(code, msg);
         }
     }
 
@@ -34,8 +34,8 @@ public class LoginCallBackUtils {
         OperateUtil.deleteLoginUser();
         OperateUtil.clearGameRoleInfoBK();
         CommonInit.isLoginSuccess = false;
-        if (Dg.loginCallBack != null) {
-            Dg.loginCallBack.onLogout();
+        if (LoginCallBackHolder.loginCallBack != null) {
+            LoginCallBackHolder.loginCallBack.onLogout();
         }
         FloatUtil.getInstance().hideFloatView(context);
     }

@@ -8,7 +8,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
-import com.app.hw.SdkFacade;
+import com.app.hw.vt;
 import com.app.hw.callback.CallBack;
 import com.app.hw.callback.LoginCallBack;
 import com.app.hw.callback.RealCallBack;
@@ -62,7 +62,7 @@ public class MainActivity extends MainActivityBase implements LoginCallBack {
     }
 
     public void initSDKLog() {
-        SdkFacade.initSDK(this, getApplication(), new CallBack() {
+        vt.initSDK(this, getApplication(), new CallBack() {
             @Override
             public void onSuccess() {
                 Logger.d("sdk初始化成功 ");
@@ -76,7 +76,7 @@ public class MainActivity extends MainActivityBase implements LoginCallBack {
     }
 
     public void sdklogin() {
-        SdkFacade.login(this, this);
+        vt.login(this, this);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class MainActivity extends MainActivityBase implements LoginCallBack {
         int action = ev.getAction();
 
         // The SDK sees every touch first. What is returned still comes from the base dispatch.
-        SdkFacade.dispatchTouchEvent(ev);
+        vt.dispatchTouchEvent(ev);
 
         return super.dispatchTouchEvent(ev);
     }
@@ -98,19 +98,19 @@ public class MainActivity extends MainActivityBase implements LoginCallBack {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        SdkFacade.onWindowFocusChanged(hasFocus);
+        vt.onWindowFocusChanged(hasFocus);
         // The SDK floating ball follows window focus: it is shown on gain and hidden on loss.
         if (hasFocus) {
-            SdkFacade.showBall(this);
+            vt.showBall(this);
         } else {
-            SdkFacade.hideBall(this);
+            vt.hideBall(this);
         }
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        SdkFacade.onActivityResult(requestCode, resultCode, data);
+        vt.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -185,7 +185,7 @@ public class MainActivity extends MainActivityBase implements LoginCallBack {
         // ReqPy receives "1" before the purchase starts. It then receives "0" on success or the
         // SDK's message on failure, so "1" marks a pending payment.
         sendCallback(ReqPy,"1");
-        SdkFacade.gpPay(gps, new CallBack() {
+        vt.gpPay(gps, new CallBack() {
             @Override
             public void onSuccess() {
                 Logger.d("回传给游戏支付成功");
@@ -271,7 +271,7 @@ public class MainActivity extends MainActivityBase implements LoginCallBack {
             String eventName = strArr[0];
             // The event name is passed in all three name slots. In this branch it is not trimmed,
             // unlike the no-parameter branch.
-            SdkFacade.sendGameEvent(this, eventName, eventName, eventName, map);
+            vt.sendGameEvent(this, eventName, eventName, eventName, map);
             Logger.d("埋点数据 OnFireBaseSDKLogEventReported: 传入有参成功 " + strArr[0]);
 
         } else {
@@ -279,7 +279,7 @@ public class MainActivity extends MainActivityBase implements LoginCallBack {
             // array and ends up here.
             if (strArr.length > 0 && strArr[0] != null) {
                 String eventName = strArr[0].trim();
-                SdkFacade.sendGameEvent(this, eventName, eventName, eventName, new HashMap<String, Object>());
+                vt.sendGameEvent(this, eventName, eventName, eventName, new HashMap<String, Object>());
                 Logger.d("埋点数据 修复空格问题 OnFireBaseSDKLogEventReported: 无参成功 " + strArr[0]);
             } else {
                 Logger.d("埋点数据错误：事件名称为空");
@@ -330,7 +330,7 @@ public class MainActivity extends MainActivityBase implements LoginCallBack {
             return;
         }
         Logger.d("实名进入");
-        SdkFacade.realNameIsShow(this , uid, new RealCallBack(){
+        vt.realNameIsShow(this , uid, new RealCallBack(){
             @Override
             public void onRealSuccess(boolean realname) {
                 Logger.d("实名回调");
@@ -342,7 +342,7 @@ public class MainActivity extends MainActivityBase implements LoginCallBack {
      * uid, so it should run only after login has set it.
      */
     public void onGetinfoshow(){
-        SdkFacade.realNameIsShow(this , uid, new RealCallBack(){
+        vt.realNameIsShow(this , uid, new RealCallBack(){
             @Override
             public void onRealSuccess(boolean realname) {
                 if(realname==true){
@@ -365,7 +365,7 @@ public class MainActivity extends MainActivityBase implements LoginCallBack {
 
     @Override
     public void logoutAccount() {
-        SdkFacade.logout(activity,this);
+        vt.logout(activity,this);
     }
 
     @Override
@@ -383,7 +383,7 @@ public class MainActivity extends MainActivityBase implements LoginCallBack {
             role.setServerid(String.valueOf(data.serverID));
             role.setServername(data.serverName);
             role.setLevel(data.roleLevel);
-            SdkFacade.saveGameRoleInfo(role);
+            vt.saveGameRoleInfo(role);
         }
 
     }
@@ -396,7 +396,7 @@ public class MainActivity extends MainActivityBase implements LoginCallBack {
     @Override
     public void onFaceBookShare(String content) {
         Logger.d("Facebook分享");
-        SdkFacade.shareFacebook(this,
+        vt.shareFacebook(this,
                 "\"MU Vĩnh Hằng\" MU NGUYÊN BẢN,TÁI HIỆN KỲ TÍCH!",
                 "https://game.example", new ShareCallback() {
             @Override
@@ -437,7 +437,7 @@ public class MainActivity extends MainActivityBase implements LoginCallBack {
         }catch (Exception e){
         }
         sendCallback(CALLBACK_LOGIN, jo.toString());
-        SdkFacade.showBall(activity);
+        vt.showBall(activity);
         onGetinfoshow();
     }
 

@@ -1,6 +1,6 @@
 package com.dornelia.mumonarch2.google;
 
-import com.app.hw.SdkFacade;
+import com.app.hw.vt;
 import com.mu.BaseApplication;
 
 public class MuApplication extends BaseApplication {
@@ -10,6 +10,6 @@ public class MuApplication extends BaseApplication {
 
         // Runs in Application.onCreate after the base setup, so it happens before any activity
         // starts.
-        SdkFacade.initAF(this);
+        vt.initAF(this);
     }
 }

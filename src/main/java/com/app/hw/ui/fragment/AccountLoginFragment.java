@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.hw.adapter.AccountListAdapter;
-import com.app.hw.callback.Dg;
+import com.app.hw.callback.LoginCallBackHolder;
 import com.app.hw.callback.WarnCallBack;
 import com.app.hw.commom.CommonInit;
 import com.app.hw.entity.LoginBean;
@@ -271,6 +271,15 @@ public class AccountLoginFragment extends BaseLoadingFragment implements LoginVi
         }
     }
 
+    /**
+     * Back from this page: to the page under it, or closes the dialog when it is the only one.
+     */
+    public void close() {
+        if (transactionDelegate.handleBack()) {
+            holderHost.onDialogDismiss();
+        }
+    }
+
     @Override
     public void onClick(View v) {
         int id = v.getId();
@@ -337,7 +346,7 @@ public class AccountLoginFragment extends BaseLoadingFragment implements LoginVi
     public void loginSuccess(String username, String psd, final LoginBean loginBean) {
         if (loginBean.getDelete_account() == 1) {
             CommonInit.isLoginSuccess = false;
-            vt.recovery(activity, loginBean, Dg.loginCallBack);
+            vt.recovery(activity, loginBean, LoginCallBackHolder.loginCallBack);
             holderHost.onDialogDismiss();
         } else {
             WarnDialog.showWarn(activity, loginBean, new WarnCallBack() {

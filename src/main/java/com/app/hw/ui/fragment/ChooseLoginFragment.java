@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.hw.callback.Dg;
+import com.app.hw.callback.LoginCallBackHolder;
 import com.app.hw.callback.WarnCallBack;
 import com.app.hw.commom.CommonInit;
 import com.app.hw.entity.LoginBean;
@@ -108,11 +108,11 @@ public class ChooseLoginFragment extends BaseLoadingFragment implements View.OnC
     public void loginSuccess(String inputEmail, String inputPwd, LoginBean loginBean) {
         holderHost.onDialogDismiss();
         // When delete_account is 1, the warning and real-name steps are skipped. isLoginSuccess is
-        // cleared and the bean goes to vt.recovery with Dg.loginCallBack.
+        // cleared and the bean goes to vt.recovery with LoginCallBackHolder.loginCallBack.
         if (loginBean.getDelete_account() == 1) {
             holderHost.onDialogDismiss();
             CommonInit.isLoginSuccess = false;
-            vt.recovery(activity, loginBean, Dg.loginCallBack);
+            vt.recovery(activity, loginBean, LoginCallBackHolder.loginCallBack);
         }else{
             WarnDialog.showWarn(activity, loginBean, new WarnCallBack() {
                 @Override
