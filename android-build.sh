@@ -7,7 +7,6 @@ set -euo pipefail
 cd "$(dirname "$0")"
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
-rm -rf "$T/aar" "$T/generated-sources/r"
 mkdir -p "$T/aar" "$T/classes" "$T/test-classes/com/android/tools" "$T/generated-sources/r"
 
 res_args=()
@@ -17,20 +16,27 @@ for scope in main test; do
   for aar in "$T/aars/$scope"/*.aar; do
     [ -e "$aar" ] || continue
     dir="$T/aar/$(basename "$aar" .aar)"
-    unzip -qo "$aar" -d "$dir"
-    for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-      [ -f "$jar" ] && unzip -qo "$jar" -d "$classes" 
-    done
+    if [ ! -f "$dir/.unpacked" ] || [ ! -f "$classes/.unpacked" ]; then
+      rm -rf "$dir"
+      unzip -qo "$aar" -d "$dir"
+      for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
+        [ -f "$jar" ] && unzip -qo "$jar" -d "$classes"
+      done
+      if [ -d "$dir/res" ]; then
+        # aapt v1 reads neither these forms of the newer AAPT2 nor framework attributes with a format
+        find "$dir/res" -path '*/values*' -name '*.xml' -exec perl -pi \
+          -e 's#<id name="([^"]*)"\s*/>#<item type="id" name="$1"/>#g;' \
+          -e 's#<attr ([^>]*)>#my $a = $1; $a =~ s/ ?format="[^"]*"// if $a =~ /name="android:/; "<attr $a>"#ge' {} +
+        find "$dir/res" -name '*.xml' -not -path '*/values*' -exec sed -i 's#"@id/#"@+id/#g' {} +
+      fi
+      touch "$dir/.unpacked"
+    fi
     if [ "$scope" = main ] && [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
-      # aapt v1 reads neither these forms of the newer AAPT2 nor framework attributes with a format
-      find "$dir/res" -path '*/values*' -name '*.xml' -exec perl -pi \
-        -e 's#<id name="([^"]*)"\s*/>#<item type="id" name="$1"/>#g;' \
-        -e 's#<attr ([^>]*)>#my $a = $1; $a =~ s/ ?format="[^"]*"// if $a =~ /name="android:/; "<attr $a>"#ge' {} +
-      find "$dir/res" -name '*.xml' -not -path '*/values*' -exec sed -i 's#"@id/#"@+id/#g' {} +
       res_args+=(-S "$dir/res")
       packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
     fi
   done
+  touch "$classes/.unpacked"
 done
 
 extra=$(IFS=:; echo "${packages[*]}")
