@@ -35,7 +35,7 @@ public class AppStartTest {
 
     @Test
     public void startReachesMainActivityWithVersionFileAndSdkInit() throws Exception {
-        // STAND-IN SERVER: start it here (class/method from the server helper), port 18080.
+        sdkserver.SdkServer.start();
         ShadowLog.stream = System.out;
         FirstActivity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
         Intent[] next = new Intent[1];
