@@ -1,11 +1,11 @@
 #!/usr/bin/env bash
-# Called by Maven (generate-sources): unpacks the AARs that maven-dependency-plugin copied into
-# target/aars, puts their classes on the class path (target/classes, or target/test-classes for the
-# androidx.test ones), links every resource with Debian's aapt into target/app.ap_ with the R
+# Called by Maven (generate-sources) with the build directory (target): unpacks the AARs that
+# maven-dependency-plugin copied into target/aars, puts their classes on the class path
+# (target/classes, or target/test-classes for the androidx.test ones), links every resource with Debian's aapt into target/app.ap_ with the R
 # classes in target/generated-sources/r, and writes the config Robolectric reads the apk through.
 set -euo pipefail
 cd "$(dirname "$0")"
-T=target
+T=${1:-$PWD/target}
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$T/aar" "$T/classes" "$T/test-classes/com/android/tools" "$T/generated-sources/r"
 
@@ -46,7 +46,7 @@ aapt package -f -m --auto-add-overlay \
   -J "$T/generated-sources/r" -F "$T/app.ap_"
 
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<EOF
-android_resource_apk=$PWD/$T/app.ap_
+android_resource_apk=$T/app.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_custom_package=com.dornelia.mumonarch2.google
 EOF
