@@ -49,6 +49,11 @@ public final class GameRun {
         synchronized (seen) {
             seen.reset();
         }
+        // Android creates the manifest's content providers at the app's start (the Facebook SDK
+        // initialises itself in one); Robolectric does not.
+        if (!com.facebook.FacebookSdk.isInitialized()) {
+            Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class);
+        }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> SDKInit.isConfig);
         if (!SDKInit.isConfig) {
