@@ -452,12 +452,6 @@ public class FloatView extends LinearLayout {
 
         mWmParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
-        int[] location = getInitFloatLocation();
-
-        mWmParams.x = location[0];
-
-        mWmParams.y = location[1];
-
         mWmParams.gravity = Gravity.TOP | Gravity.LEFT;// 调整悬浮窗显示的停靠位置为左侧置顶
 
         // Ball width in pixels used for all edge math. It is 45 dp, for example 135 px at density
@@ -469,6 +463,12 @@ public class FloatView extends LinearLayout {
         } else {
             screenWidth = AppMgr.getInstance().getPhoneHeight(mContext);
         }
+
+        int[] location = getInitFloatLocation();
+
+        mWmParams.x = location[0];
+
+        mWmParams.y = location[1];
     }
 
     /**
