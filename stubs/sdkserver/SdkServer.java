@@ -119,6 +119,14 @@ public class SdkServer implements HttpHandler {
         return null;
     }
 
+    /** Registers an email account with this password, as a player did earlier through the SDK. */
+    public synchronized Account register(String email, String password) {
+        Account a = create();
+        a.username = a.email = email;
+        a.pass = md5(password);
+        return a;
+    }
+
     /**
      * Sets the account's ban status and popup text: "legal" clears it, "refund_warn" logs in with
      * the popup, any other status refuses the login with 13100 and the popup.

@@ -1,28 +1,46 @@
 package com.app.hw;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
+import android.view.WindowManagerGlobal;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.hw.shared.SharedPreferences;
 import com.app.hw.ui.FragmentDialog;
+import com.app.hw.ui.fragment.AccountLoginFragment;
+import com.app.hw.ui.fragment.AccountRegisterFragment;
 import com.app.hw.ui.fragment.ChooseLoginFragment;
 import com.app.hw.ui.fragment.ProtocolDetailFragment;
 import com.app.hw.ui.fragment.ProtocolFragment;
+import com.app.hw.ui.view.FloatView;
 import com.app.hw.utils.ResourceUtils;
 import com.dornelia.mumonarch2.google.GameRun;
 import com.dornelia.mumonarch2.google.MainActivity;
+import com.mu.update.ConfigInfo;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import sdkserver.SdkServer;
 
 /** The game's login jobs (issue 7), from MainActivity's calls through the SDK's dialogs to what the game receives. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,44 +53,181 @@ public class LoginJobsTest {
         main = GameRun.start();
     }
 
+    /** The SDK page on top, or null. */
     private static FragmentDialog page() {
         return (FragmentDialog) ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof FragmentDialog && d.isShowing())
-                .reduce((a, b) -> b).orElseThrow(() -> new AssertionError("no SDK page shown"));
+                .reduce((a, b) -> b).orElse(null);
     }
 
     private static View view(Dialog d, String name) {
         return d.findViewById(ResourceUtils.getViewId(name));
     }
 
-    private static void click(Dialog d, String name) {
-        view(d, name).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+    /** Taps a view as a player does (the SDK drops taps within 500 ms of the last), then runs the looper. */
+    private static void tap(View v) {
+        try {
+            Thread.sleep(510);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void tap(Dialog d, String name) {
+        tap(view(d, name));
+    }
+
+    /** Taps the login way at this position of the choose page's list (main list: account, guest; other: google, facebook). */
+    private static void way(Dialog d, String list, int position) {
+        View item = ((RecyclerView) view(d, list)).findViewHolderForAdapterPosition(position).itemView;
+        View tab = item.findViewById(ResourceUtils.getViewId("login_way_img_icon"));
+        tap(tab.getVisibility() == View.VISIBLE ? tab : item.findViewById(ResourceUtils.getViewId("other_way_img_icon")));
+    }
+
+    /** Opens the login choice page from the game's login call, the agreement given earlier. */
+    private FragmentDialog choosePage() {
+        SharedPreferences.saveInt("SW_PROTOOL_AGREE", 1);
+        main.login();
+        GameRun.waitFor(() -> page() != null);
+        assertEquals(10001, page().pageType);
+        return page();
+    }
+
+    /** The one login the game received, checked against the server's account. */
+    private static JSONObject loggedIn() throws Exception {
+        GameRun.waitFor(() -> !GameRun.received("OnLogin").isEmpty());
+        List<String> logins = GameRun.received("OnLogin");
+        assertEquals(1, logins.size());
+        JSONObject j = new JSONObject(logins.get(0));
+        SdkServer.Account a = GameRun.server.account(j.getString("userid"));
+        assertEquals(a.username, j.getString("name"));
+        assertEquals(32, j.getString("ext").length());
+        assertFalse(j.getString("token").isEmpty());
+        assertEquals(ConfigInfo.pId, j.getString("pid"));
+        assertEquals(ConfigInfo.SDKGameID, j.getString("gid"));
+        return j;
+    }
+
+    private static boolean ballShown() {
+        return WindowManagerGlobal.getInstance().getWindowViews().stream()
+                .anyMatch(v -> v instanceof FloatView && v.getVisibility() == View.VISIBLE);
+    }
+
+    private static String text(String name) {
+        return GameRun.server == null ? null : org.robolectric.RuntimeEnvironment.getApplication().getString(ResourceUtils.getStringId(name));
     }
 
     @Test
     public void agreementPageSavesAgreementAndOpensTexts() {
         GameRun.server.swProtocol = 1;
         main.login();
-        GameRun.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        GameRun.waitFor(() -> page() != null);
         FragmentDialog d = page();
         assertEquals(10002, d.pageType);
         assertTrue(d.getTransactionDelegate().current instanceof ProtocolFragment);
 
-        view(d, "protocol_fragment_text_user_protocol").performClick();
-        GameRun.waitFor(() -> d.getTransactionDelegate().current instanceof ProtocolDetailFragment);
-        TextView text = (TextView) view(d, "text_content");
-        assertTrue(text.getText().toString(), text.getText().toString().startsWith("Privacy policy"));
-        view(d, "button_back").performClick();
+        String[][] texts = {{"protocol_fragment_text_user_protocol", "Privacy policy"}, {"protocol_fragment_text_game_protocol", "Terms of service"}};
+        for (String[] t : texts) {
+            tap(d, t[0]);
+            GameRun.waitFor(() -> d.getTransactionDelegate().current instanceof ProtocolDetailFragment);
+            String shown = ((TextView) view(d, "text_content")).getText().toString();
+            assertTrue(shown, shown.startsWith(t[1]));
+            tap(d, "button_back");
+        }
 
-        ((android.widget.CheckBox) view(d, "protocol_fragment_check_game")).setChecked(false);
-        view(d, "protocol_fragent_btn_confirm").performClick();
-        assertEquals(main.getString(ResourceUtils.getStringId("vt_protocol_tips")), ShadowToast.getTextOfLatestToast());
+        ((CheckBox) view(d, "protocol_fragment_check_game")).setChecked(false);
+        tap(d, "protocol_fragent_btn_confirm");
+        assertEquals(text("vt_protocol_tips"), ShadowToast.getTextOfLatestToast());
         assertTrue(d.getTransactionDelegate().current instanceof ProtocolFragment);
         assertEquals(0, SharedPreferences.getInt("SW_PROTOOL_AGREE"));
 
-        ((android.widget.CheckBox) view(d, "protocol_fragment_check_game")).setChecked(true);
-        view(d, "protocol_fragent_btn_confirm").performClick();
+        ((CheckBox) view(d, "protocol_fragment_check_game")).setChecked(true);
+        tap(d, "protocol_fragent_btn_confirm");
         assertEquals(1, SharedPreferences.getInt("SW_PROTOOL_AGREE"));
         assertTrue(d.getTransactionDelegate().current instanceof ChooseLoginFragment);
+    }
+
+    @Test
+    public void guestLoginReachesTheGameAndShowsTheBall() throws Exception {
+        FragmentDialog d = choosePage();
+        way(d, "recyclerView_login_way", 1);
+        JSONObject j = loggedIn();
+        assertTrue(GameRun.server.account(j.getString("userid")).guest);
+        assertFalse(d.isShowing());
+        assertTrue(ballShown());
+        GameRun.waitFor(() -> !GameRun.received("GetIsShowInfo").isEmpty());
+        assertEquals("[2]", GameRun.received("GetIsShowInfo").toString());
+    }
+
+    @Test
+    public void accountLoginChecksFieldsAndRemembersAccounts() throws Exception {
+        String email = "acc" + System.nanoTime() + "@example.com";
+        GameRun.server.register(email, "secret1");
+        FragmentDialog d = choosePage();
+        way(d, "recyclerView_login_way", 0);
+        assertTrue(d.getTransactionDelegate().current instanceof AccountLoginFragment);
+        EditText mail = (EditText) view(d, "edit_email_input"), pass = (EditText) view(d, "edit_pwd_input");
+
+        mail.setText("");
+        pass.setText("secret1");
+        tap(d, "button_login");
+        assertEquals(text("vt_login_input_email"), ShadowToast.getTextOfLatestToast());
+        mail.setText(email);
+        pass.setText("wrong12");
+        tap(d, "button_login");
+        GameRun.waitFor(() -> "Wrong password".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Wrong password", ShadowToast.getTextOfLatestToast());
+        assertTrue(GameRun.received("OnLogin").isEmpty());
+
+        pass.setText("secret1");
+        tap(d, "button_login");
+        assertEquals(email, loggedIn().getString("name"));
+
+        // The next login page fills in the remembered account; its history row deletes it.
+        main.logoutAccount();
+        d = choosePage();
+        way(d, "recyclerView_login_way", 0);
+        assertEquals(email, ((EditText) view(d, "edit_email_input")).getText().toString());
+        assertEquals("secret1", ((EditText) view(d, "edit_pwd_input")).getText().toString());
+        tap(d, "show_email_iv");
+        RecyclerView history = (RecyclerView) WindowManagerGlobal.getInstance().getWindowViews().stream()
+                .map(v -> v.findViewById(ResourceUtils.getViewId("account_list_recyclerView"))).filter(v -> v != null).findFirst().get();
+        assertEquals(1, history.getAdapter().getItemCount());
+        tap(history.findViewHolderForAdapterPosition(0).itemView.findViewById(ResourceUtils.getViewId("del_btn")));
+        assertEquals(0, history.getAdapter().getItemCount());
+        assertTrue(com.app.hw.utils.OperateUtil.getLoginEmail().isEmpty());
+    }
+
+    @Test
+    public void registerLogsInAsTheNewAccountOnlyWithTheAgreementTicked() throws Exception {
+        String email = "reg" + System.nanoTime() + "@example.com";
+        FragmentDialog d = choosePage();
+        way(d, "recyclerView_login_way", 0);
+        tap(d, "text_register_now");
+        assertTrue(d.getTransactionDelegate().current instanceof AccountRegisterFragment);
+        ((EditText) view(d, "edit_email_input")).setText(email);
+        ((EditText) view(d, "edit_pwd_input")).setText("secret1");
+        tap(d, "checkbox_agree");
+        tap(d, "button_login");
+        assertEquals(text("vt_register_agree_uncheck"), ShadowToast.getTextOfLatestToast());
+        assertNull(GameRun.server.account(email));
+
+        tap(d, "checkbox_agree");
+        tap(d, "button_login");
+        assertEquals(email, loggedIn().getString("name"));
+        assertNotNull(GameRun.server.account(email).pass);
+    }
+
+    @Test
+    public void laterLoginWithStoredSessionUsesCodeLoginWithoutDialog() throws Exception {
+        way(choosePage(), "recyclerView_login_way", 1);
+        String user = loggedIn().getString("userid");
+
+        main = GameRun.start();
+        FragmentDialog.instance = null;
+        main.login();
+        assertEquals(user, loggedIn().getString("userid"));
+        assertNull(page());
     }
 }
