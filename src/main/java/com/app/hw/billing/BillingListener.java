@@ -12,7 +12,8 @@ import java.util.List;
 public interface BillingListener {
 
     /**
-     * Receives -1 when three reconnect attempts end without a connection.
+     * Receives the response code of a failed setup, or -1 when three reconnect attempts end
+     * without a connection.
      */
     void onBillingClientSetupFinished(int nums);
 

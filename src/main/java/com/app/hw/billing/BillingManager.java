@@ -76,6 +76,8 @@ public class BillingManager implements PurchasesUpdatedListener, Serializable {
                     } else {
                         querySku("subs");
                     }
+                } else {
+                    mBillingListener.onBillingClientSetupFinished(billingResult.getResponseCode());
                 }
             }
 
