@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManagerGlobal;
@@ -28,6 +30,12 @@ import com.app.hw.ui.view.FloatView;
 import com.app.hw.utils.ResourceUtils;
 import com.dornelia.mumonarch2.google.GameRun;
 import com.dornelia.mumonarch2.google.MainActivity;
+import com.facebook.AccessToken;
+import com.facebook.AccessTokenSource;
+import com.facebook.FacebookActivity;
+import com.facebook.login.LoginClient;
+import com.facebook.login.LoginFragment;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.mu.update.ConfigInfo;
 
 import org.json.JSONObject;
@@ -35,9 +43,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashSet;
 import java.util.List;
 
 import sdkserver.SdkServer;
@@ -229,5 +239,44 @@ public class LoginJobsTest {
         main.login();
         assertEquals(user, loggedIn().getString("userid"));
         assertNull(page());
+    }
+
+    /** The sign-in the SDK started from the login page, and the game's activity that receives its result. */
+    private ShadowActivity.IntentForResult signInStarted() {
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        assertNotNull("no sign-in started", started);
+        return started;
+    }
+
+    @Test
+    public void googleSignInResultLogsInThroughThirdAuthorize() throws Exception {
+        way(choosePage(), "recyclerView_other_way", 0);
+        ShadowActivity.IntentForResult started = signInStarted();
+        // Google's sign-in activity; without Play services here the library asks it for its no-implementation answer.
+        assertEquals("com.google.android.gms.auth.api.signin.internal.SignInHubActivity", started.intent.getComponent().getClassName());
+        // What Google's sign-in activity returns: the signed-in account with its id token.
+        GoogleSignInAccount account = GoogleSignInAccount.zaa("g" + System.nanoTime(), "id-token", "player@gmail.com", "Player",
+                null, null, null, System.currentTimeMillis() / 1000 + 3600, "obfuscated", new HashSet<>());
+        shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", account));
+        JSONObject j = loggedIn();
+        assertEquals(account.getId(), GameRun.server.account(j.getString("userid")).google);
+    }
+
+    @Test
+    public void facebookSignInResultLogsInThroughThirdAuthorize() throws Exception {
+        FragmentDialog d = choosePage();
+        way(d, "recyclerView_login_way", 0);
+        tap(d, "facebook_login");
+        ShadowActivity.IntentForResult started = signInStarted();
+        assertEquals(FacebookActivity.class.getName(), started.intent.getComponent().getClassName());
+        // What Facebook's login activity returns: the access token for the request it was given.
+        LoginClient.Request request = started.intent.getBundleExtra(LoginFragment.REQUEST_KEY).getParcelable(LoginFragment.EXTRA_REQUEST);
+        String user = "f" + System.nanoTime();
+        AccessToken token = new AccessToken("fb-token", request.getApplicationId(), user, request.getPermissions(), null, null,
+                AccessTokenSource.FACEBOOK_APPLICATION_WEB, null, null, null);
+        shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK,
+                new Intent().putExtra(LoginFragment.RESULT_KEY, LoginClient.Result.createTokenResult(request, token)));
+        JSONObject j = loggedIn();
+        assertEquals(user, GameRun.server.account(j.getString("userid")).facebook);
     }
 }
