@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.app.hw.http.util.SignUtils.MD5;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,15 +19,20 @@ import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.app.hw.shared.SharedPreferences;
 import com.app.hw.ui.FragmentDialog;
 import com.app.hw.ui.dialog.ConfirmDialog;
+import com.app.hw.ui.dialog.HintDialog;
 import com.app.hw.ui.fragment.AccountRegisterFragment;
 import com.app.hw.ui.fragment.ChooseLoginFragment;
 import com.app.hw.ui.view.FloatView;
 import com.app.hw.utils.OperateUtil;
 import com.app.hw.utils.ResourceUtils;
 import com.dornelia.mumonarch2.google.GameRun;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.Status;
 import com.dornelia.mumonarch2.google.MainActivity;
 
 import org.junit.After;
@@ -34,15 +41,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.HashSet;
 
 /** Issue 8: the floating ball, the user centre and the account jobs, through the SDK's views against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land") // the game runs in landscape
 public class AccountJobsTest {
     private MainActivity main;
+    private int logins;
 
     @After
     public void settle() {
@@ -52,7 +63,10 @@ public class AccountJobsTest {
     // ---- helpers: a logged-in user through the SDK's own login dialog ----
 
     private FragmentDialog loginDialog() {
-        main = GameRun.start();
+        if (main == null) {
+            main = GameRun.start();
+        }
+        logins = GameRun.received("OnLogin").size();
         SharedPreferences.saveInt("SW_PROTOOL_AGREE", 1); // the agreement page is another helper's job
         main.login();
         GameRun.waitFor(() -> ShadowDialog.getLatestDialog() instanceof FragmentDialog);
@@ -71,15 +85,50 @@ public class AccountJobsTest {
         d.getDelegate().push(AccountRegisterFragment.newInstance(d));
         type(d, "edit_email_input", email);
         type(d, "edit_pwd_input", password);
-        SystemClock.sleep(600); // DoubleClickUtils
+        unblock();
         click(d, "button_login");
         awaitLogin();
         return email;
     }
 
+    /** Signs in with Google: the sign-in service's answer goes back through the game's onActivityResult. */
+    private void google(String googleId) {
+        ((ChooseLoginFragment) loginDialog().getDelegate().current).toLoginType("google");
+        signedIn(googleId);
+        awaitLogin();
+    }
+
+    /** What Google's sign-in activity returns for this account, fed to the SDK as the game passes it on. */
+    private void signedIn(String googleId) {
+        ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(0x2711, asked.requestCode); // LoginApi's Google request
+        GoogleSignInAccount who = GoogleSignInAccount.zaa(googleId, "id-token-" + googleId, null, null, null, null, null,
+                Long.MAX_VALUE, "obf", new HashSet<>());
+        Intent result = new Intent().putExtra("googleSignInAccount", who).putExtra("googleSignInStatus", Status.RESULT_SUCCESS);
+        shadowOf(main).receiveResult(asked.intent, Activity.RESULT_OK, result);
+        GameRun.waitFor(() -> true);
+    }
+
+    /** Sends a verification code from the page's send button and types what the stand-in mailed to the address. */
+    private static void code(Dialog d, String to) {
+        unblock();
+        click(d, "button_send_code");
+        GameRun.waitFor(() -> GameRun.server.lastCode(to) != null);
+        type(d, "edit_code_input", GameRun.server.lastCode(to));
+    }
+
+    /** DoubleClickUtils drops a click within 500 ms (wall clock) of the one before. */
+    private static void unblock() {
+        try {
+            Thread.sleep(600);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private void awaitLogin() {
-        GameRun.waitFor(() -> GameRun.received("OnLogin").size() == 1 && ball() != null);
-        assertEquals(1, GameRun.received("OnLogin").size());
+        GameRun.waitFor(() -> GameRun.received("OnLogin").size() > logins && ball() != null);
+        assertEquals(logins + 1, GameRun.received("OnLogin").size());
     }
 
     private static void type(Dialog d, String id, String text) {
@@ -166,9 +215,7 @@ public class AccountJobsTest {
         String email = account("secret1");
         FloatView ball = ball();
         assertEquals(View.GONE, ball.findViewById(ResourceUtils.getViewId("image_red_point")).getVisibility());
-        click(ball, "image_float_view");
-        click(ball, "module_one_ll");
-        FragmentDialog center = page();
+        FragmentDialog center = fromBall();
         assertEquals(10006, center.pageType);
         GameRun.waitFor(() -> text(center, "text_bind_email").equals(email));
         assertEquals(email, text(center, "text_bind_email"));
@@ -184,6 +231,67 @@ public class AccountJobsTest {
         assertFalse(center.isShowing());
         assertNull(ball());
         assertNull(OperateUtil.getLoginUserInfo());
+    }
+
+    // ---- 3. bind an email, upgrade a guest to an email account ----
+
+    @Test
+    public void guestUpgradesToEmailAndGoogleAccountBindsOne() {
+        guest();
+        FragmentDialog d = fromBall();
+        way(d, 0); // "account" on the upgrade page
+        String email = "g" + System.nanoTime() + "@mail.test";
+        type(d, "edit_email_input", email);
+        code(d, email);
+        type(d, "edit_pwd_input", "secret1");
+        type(d, "edit_code_input", "000000x");
+        unblock();
+        click(d, "button_login");
+        GameRun.waitFor(() -> "Wrong verification code".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Wrong verification code", ShadowToast.getTextOfLatestToast());
+        assertTrue(OperateUtil.isUpgrade());
+        type(d, "edit_code_input", GameRun.server.lastCode(email));
+        unblock();
+        click(d, "button_login");
+        GameRun.waitFor(() -> !d.isShowing());
+        assertFalse(d.isShowing());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof HintDialog);
+        assertEquals(email, OperateUtil.getLoginUserInfo().getUsername());
+        assertFalse(OperateUtil.isUpgrade());
+        assertEquals(MD5("secret1"), GameRun.server.account(email).pass);
+
+        // a Google account binds an email from the user centre: bind_account
+        main.logoutAccount();
+        google("g" + System.nanoTime());
+        FragmentDialog center = fromBall();
+        GameRun.waitFor(() -> text(center, "button_bind_email").equals(main.getString(ResourceUtils.getStringId("vt_user_bind"))));
+        click(center, "button_bind_email");
+        String mail = "b" + System.nanoTime() + "@mail.test";
+        type(center, "edit_email_input", mail);
+        code(center, mail);
+        type(center, "edit_pwd_input", "secret2");
+        unblock();
+        click(center, "button_login");
+        GameRun.waitFor(() -> !center.isShowing());
+        assertFalse(center.isShowing());
+        assertEquals(mail, OperateUtil.getLoginUserInfo().getUsername());
+        assertNotNull(GameRun.server.account(mail).google);
+    }
+
+    /** Opens the ball's panel and its item: the user centre, or the upgrade page for a guest. */
+    private static FragmentDialog fromBall() {
+        click(ball(), "image_float_view");
+        click(ball(), "module_one_ll");
+        return page();
+    }
+
+    /** Clicks the n-th way in the page's login-way list. */
+    private static void way(Dialog d, int n) {
+        RecyclerView list = d.findViewById(ResourceUtils.getViewId("recyclerView_login_way"));
+        GameRun.waitFor(() -> list.getChildCount() > n);
+        unblock();
+        list.getChildAt(n).findViewById(ResourceUtils.getViewId("login_way_img_icon")).performClick();
+        GameRun.waitFor(() -> true);
     }
 
     private static String text(Dialog d, String id) {
