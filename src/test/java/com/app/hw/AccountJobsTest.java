@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -276,6 +277,38 @@ public class AccountJobsTest {
         assertFalse(center.isShowing());
         assertEquals(mail, OperateUtil.getLoginUserInfo().getUsername());
         assertNotNull(GameRun.server.account(mail).google);
+    }
+
+    // ---- 4. bind a phone ----
+
+    @Test
+    public void phoneBindsWithCountryFromThePickerAndCode() {
+        account("secret1");
+        FragmentDialog center = fromBall();
+        GameRun.waitFor(() -> center.findViewById(ResourceUtils.getViewId("button_bind_phone")).hasOnClickListeners());
+        click(center, "button_bind_phone");
+        assertEquals("+84", text(center, "text_zone_input"));
+        unblock();
+        click(center, "layout_choose_country"); // Country_Codes in a popup
+        RecyclerView codes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(ResourceUtils.getViewId("account_list_recyclerView"));
+        codes.getChildAt(1).performClick();
+        assertEquals("+86", text(center, "text_zone_input"));
+        String phone = "139" + (System.nanoTime() % 100000000);
+        type(center, "edit_phone_input", phone);
+        unblock();
+        click(center, "button_confirm"); // no code yet: refused before any request
+        assertEquals(main.getString(ResourceUtils.getStringId("vt_login_input_code")), ShadowToast.getTextOfLatestToast());
+        code(center, phone);
+        unblock();
+        click(center, "button_confirm");
+        GameRun.waitFor(() -> !center.isShowing());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof HintDialog);
+        assertEquals(phone, GameRun.server.account(OperateUtil.getLoginUserInfo().getUser_id()).mobile);
+        assertEquals("86", GameRun.server.account(OperateUtil.getLoginUserInfo().getUser_id()).zone);
+        FragmentDialog again = fromBall();
+        GameRun.waitFor(() -> text(again, "text_bind_phone").equals(phone));
+        assertEquals(View.INVISIBLE, again.findViewById(ResourceUtils.getViewId("button_bind_phone")).getVisibility());
     }
 
     /** Opens the ball's panel and its item: the user centre, or the upgrade page for a guest. */
