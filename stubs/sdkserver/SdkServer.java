@@ -64,6 +64,8 @@ public class SdkServer implements HttpHandler {
     /** conf_init answers realname_status 1 for accounts without real-name data while this is set. */
     public volatile boolean realNameRequired;
     public volatile int swProtocol = 1;
+    /** conf_init answers a server error this many more times (an outage the client retries through). */
+    public volatile int initFailures;
     public volatile String newVersion = "1.0.1";
     public volatile int packageCount;
     /** product_id -> {price, statistical_amount}, sent in conf_init and checked by zf_create_order. */
@@ -189,6 +191,10 @@ public class SdkServer implements HttpHandler {
         Account a;
         switch (name) {
             case "conf_init":
+                if (initFailures > 0) {
+                    initFailures--;
+                    throw new Fail(500, "Server busy, try again later");
+                }
                 return config(p, seg);
             case "app_active":
                 activated.add(p.get("equip"));

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManagerGlobal;
@@ -19,14 +20,18 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.app.hw.commom.SDKInit;
 import com.app.hw.shared.SharedPreferences;
 import com.app.hw.ui.FragmentDialog;
+import com.app.hw.ui.KyWebRealActivity;
+import com.app.hw.ui.dialog.ConfirmDialog;
 import com.app.hw.ui.fragment.AccountLoginFragment;
 import com.app.hw.ui.fragment.AccountRegisterFragment;
 import com.app.hw.ui.fragment.ChooseLoginFragment;
 import com.app.hw.ui.fragment.ProtocolDetailFragment;
 import com.app.hw.ui.fragment.ProtocolFragment;
 import com.app.hw.ui.view.FloatView;
+import com.app.hw.utils.OperateUtil;
 import com.app.hw.utils.ResourceUtils;
 import com.dornelia.mumonarch2.google.GameRun;
 import com.dornelia.mumonarch2.google.MainActivity;
@@ -42,9 +47,12 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashSet;
@@ -193,6 +201,8 @@ public class LoginJobsTest {
         pass.setText("secret1");
         tap(d, "button_login");
         assertEquals(email, loggedIn().getString("name"));
+        GameRun.waitFor(() -> !GameRun.received("GetIsShowInfo").isEmpty());
+        assertEquals("[1]", GameRun.received("GetIsShowInfo").toString());
 
         // The next login page fills in the remembered account; its history row deletes it.
         main.logoutAccount();
@@ -206,7 +216,7 @@ public class LoginJobsTest {
         assertEquals(1, history.getAdapter().getItemCount());
         tap(history.findViewHolderForAdapterPosition(0).itemView.findViewById(ResourceUtils.getViewId("del_btn")));
         assertEquals(0, history.getAdapter().getItemCount());
-        assertTrue(com.app.hw.utils.OperateUtil.getLoginEmail().isEmpty());
+        assertTrue(OperateUtil.getLoginEmail().isEmpty());
     }
 
     @Test
@@ -235,10 +245,17 @@ public class LoginJobsTest {
         String user = loggedIn().getString("userid");
 
         main = GameRun.start();
-        FragmentDialog.instance = null;
         main.login();
         assertEquals(user, loggedIn().getString("userid"));
         assertNull(page());
+
+        // A session the server no longer knows (e.g. after a password change) brings the login page instead.
+        GameRun.server.account(user).loginCode = "expired";
+        main = GameRun.start();
+        main.login();
+        GameRun.waitFor(() -> page() != null);
+        assertEquals(10001, page().pageType);
+        assertTrue(GameRun.received("OnLogin").isEmpty());
     }
 
     /** The sign-in the SDK started from the login page, and the game's activity that receives its result. */
@@ -278,5 +295,121 @@ public class LoginJobsTest {
                 new Intent().putExtra(LoginFragment.RESULT_KEY, LoginClient.Result.createTokenResult(request, token)));
         JSONObject j = loggedIn();
         assertEquals(user, GameRun.server.account(j.getString("userid")).facebook);
+    }
+
+    /** Logs in from the account page of the game's login call. */
+    private FragmentDialog accountLogin(String email, String password) {
+        FragmentDialog d = choosePage();
+        way(d, "recyclerView_login_way", 0);
+        ((EditText) view(d, "edit_email_input")).setText(email);
+        ((EditText) view(d, "edit_pwd_input")).setText(password);
+        tap(d, "button_login");
+        return d;
+    }
+
+    private static ConfirmDialog confirmDialog() {
+        GameRun.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog && ShadowDialog.getLatestDialog().isShowing());
+        return (ConfirmDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void warningPopupRefusesABannedLoginAndLetsARefundWarningThrough() throws Exception {
+        String email = "warn" + System.nanoTime() + "@example.com";
+        GameRun.server.register(email, "secret1");
+        GameRun.server.warn(email, "banned", "This account is locked for cheating");
+        accountLogin(email, "secret1");
+        ConfirmDialog warning = confirmDialog();
+        assertEquals("This account is locked for cheating", warning.contentView.getText().toString());
+        assertEquals(View.GONE, warning.closeButton.getVisibility());
+        assertEquals("Contact support", warning.cancelButton.getText().toString());
+        tap(warning.cancelButton);
+        // Its button opens the support page and shows the login page again; the game is not logged in.
+        assertEquals(SdkServer.ROOT + "/vie/support", shadowOf(main).getNextStartedActivity().getDataString());
+        assertEquals(10001, page().pageType);
+        assertTrue(GameRun.received("OnLogin").isEmpty());
+
+        page().dismiss();
+        GameRun.server.warn(email, "refund_warn", "A refunded purchase was taken back");
+        accountLogin(email, "secret1");
+        warning = confirmDialog();
+        tap(warning.closeButton);
+        assertEquals(email, loggedIn().getString("name"));
+    }
+
+    @Test
+    public void accountPendingDeletionLogsOutOnCancelAndRestoresOnConfirm() throws Exception {
+        String email = "del" + System.nanoTime() + "@example.com";
+        SdkServer.Account a = GameRun.server.register(email, "secret1");
+        a.deleted = true;
+        a.deleteAt = System.currentTimeMillis() + 86400000L;
+        accountLogin(email, "secret1");
+        ConfirmDialog restore = confirmDialog();
+        assertTrue(restore.contentView.getText().toString(), restore.contentView.getText().toString().contains("will be deleted"));
+        tap(restore.cancelButton);
+        assertEquals(1, GameRun.received("OnLogout").size());
+        assertNull(OperateUtil.getLoginUserInfo());
+
+        accountLogin(email, "secret1");
+        tap(confirmDialog().confirmButton);
+        assertEquals(email, loggedIn().getString("name"));
+        assertFalse(a.deleted);
+    }
+
+    @Test
+    public void realNameRequiredOpensItsPageWhoseCloseReportsTheLogin() throws Exception {
+        GameRun.server.realNameRequired = true;
+        try {
+            way(choosePage(), "recyclerView_login_way", 1);
+            GameRun.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+            Intent next = shadowOf(main).getNextStartedActivity();
+            assertEquals(KyWebRealActivity.class.getName(), next.getComponent().getClassName());
+            assertTrue(GameRun.received("OnLogin").isEmpty());
+            KyWebRealActivity real = Robolectric.buildActivity(KyWebRealActivity.class, next).setup().get();
+            assertEquals(next.getStringExtra("realname_url"), shadowOf(real.webView).getLastLoadedUrl());
+            // The page calls androidJs.close() once the player's details are saved (no script engine runs here).
+            ((KyWebRealActivity.JsBridge) shadowOf(real.webView).getJavascriptInterface("androidJs")).close();
+            loggedIn();
+            assertTrue(real.isFinishing());
+        } finally {
+            GameRun.server.realNameRequired = false;
+        }
+    }
+
+    @Test
+    public void logoutClearsTheSessionHidesTheBallAndTellsTheGame() throws Exception {
+        way(choosePage(), "recyclerView_login_way", 1);
+        loggedIn();
+        assertTrue(ballShown());
+        main.logoutAccount();
+        assertEquals("[]", GameRun.received("OnLogout").toString());
+        assertNull(OperateUtil.getLoginUserInfo());
+        assertFalse(ballShown());
+        choosePage();
+    }
+
+    @Test
+    public void offlineLoginFailsWithMinusOne() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        main.login();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(page());
+        assertTrue(gameLog("登录失败-1"));
+    }
+
+    @Test
+    public void initFailureReports20005AndTheGameInitialisesAgain() {
+        GameRun.server.initFailures = 2;
+        SDKInit.isConfig = false;
+        // The app's start and then the login's own init meet a server error.
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.login();
+        GameRun.waitFor(() -> SDKInit.isConfig);
+        assertTrue(gameLog("登录失败20005"));
+        assertEquals(0, GameRun.server.initFailures);
+        assertTrue("the game did not initialise again", SDKInit.isConfig);
+    }
+
+    private static boolean gameLog(String message) {
+        return ShadowLog.getLogsForTag("unity_applog").stream().anyMatch(l -> l.msg.equals(message));
     }
 }
