@@ -12,6 +12,9 @@ import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.ApkAssets;
+import android.content.res.AssetManager;
+import android.net.Uri;
 import android.os.Binder;
 import android.os.Bundle;
 import android.os.Parcel;
@@ -24,6 +27,9 @@ import com.android.billingclient.api.Purchase;
 import com.app.hw.shared.SharedPreferences;
 import com.app.hw.ui.FragmentDialog;
 import com.app.hw.ui.GoogleActivity;
+import com.app.hw.ui.UPActivity;
+import com.app.hw.ui.WebPActivity;
+import com.app.hw.utils.MetaUtils;
 import com.app.hw.utils.OperateUtil;
 import com.app.hw.utils.ResourceUtils;
 import com.dornelia.mumonarch2.google.GameRun;
@@ -35,13 +41,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
+import java.util.concurrent.Callable;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import sdkserver.SdkServer;
 
@@ -50,12 +67,12 @@ import sdkserver.SdkServer;
 public class PayJobsTest {
     private static final String FAILED_SETUP = "Failed to get payment information, please try again";
 
-    /** The game's pay string for product payId; an empty value leaves that field out. */
-    private static String payString(String payId, String... emptied) throws Exception {
+    /** The game's pay string for product payId, without the fields named in left. */
+    private static String payString(String payId, String... left) throws Exception {
         JSONObject pay = new JSONObject().put("game_Role_Id", "r1").put("app_user_Name", "Hero").put("serverName", "S1")
                 .put("sid", "1").put("product_name", "60 gems").put("product_Id", "p60").put("app_Ext2", payId)
                 .put("amount", "0.99").put("app_order_Id", "o" + System.nanoTime());
-        for (String key : emptied) {
+        for (String key : left) {
             pay.remove(key);
         }
         return pay.toString();
@@ -76,13 +93,14 @@ public class PayJobsTest {
         return main;
     }
 
-    /** The game pays for payId; returns the started pay activity, run as Android would. */
-    private static <T extends Activity> T pay(MainActivity main, String payId, Class<T> expected) throws Exception {
+    /** The game pays for payId; returns the pay activity it started, run as Android would. */
+    private static <T extends Activity> ActivityController<T> pay(MainActivity main, String payId, Class<T> expected) throws Exception {
         main.pay(payString(payId));
-        assertEquals(Arrays.asList("1"), GameRun.received("ReqPy"));
+        List<String> got = GameRun.received("ReqPy");
+        assertEquals("1", got.get(got.size() - 1));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(expected.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, next).setup().get();
+        return Robolectric.buildActivity(expected, next).setup();
     }
 
     private static Map<String, String> lastOrder() {
@@ -96,6 +114,38 @@ public class PayJobsTest {
                 .put("productId", productId).put("purchaseTime", System.currentTimeMillis()).put("purchaseState", 0)
                 .put("purchaseToken", token).put("quantity", 1).put("acknowledged", false)
                 .put("obfuscatedAccountId", order.get("openuid")).put("obfuscatedProfileId", order.get("order_id")).toString(), "sig-" + token);
+    }
+
+    /** Runs body as the build of another pay channel: its info.properties, CHANNEL changed, over the app's assets. */
+    private static void asChannel(MainActivity main, String channel, Callable<?> body) throws Exception {
+        AssetManager assets = main.getAssets();
+        Properties info = new Properties();
+        try (InputStream in = assets.open("info.properties")) {
+            info.load(in);
+        }
+        info.setProperty("CHANNEL", channel);
+        File apk = File.createTempFile(channel, ".apk");
+        apk.deleteOnExit();
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+            zip.putNextEntry(new ZipEntry("assets/info.properties"));
+            info.store(zip, null);
+        }
+        ApkAssets[] app = assets.getApkAssets();
+        assets.addAssetPath(apk.getPath());
+        try {
+            body.call();
+        } finally {
+            assets.setApkAssets(app, true);
+        }
+    }
+
+    /** The page the browser gets for this intent's URL. */
+    private static String browse(Intent view) throws Exception {
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        try (okhttp3.Response page = new OkHttpClient().newCall(new Request.Builder().url(view.getDataString()).build()).execute()) {
+            assertEquals(200, page.code());
+            return page.body().string();
+        }
     }
 
     /**
@@ -184,7 +234,7 @@ public class PayJobsTest {
     public void googlePayWithoutPlayStoreReportsFailure() throws Exception {
         MainActivity main = loginAsGuest();
         int before = GameRun.server.orders.size();
-        GoogleActivity google = pay(main, "gem_60", GoogleActivity.class);
+        GoogleActivity google = pay(main, "gem_60", GoogleActivity.class).get();
         GameRun.waitFor(() -> GameRun.received("ReqPy").size() > 1);
         assertEquals(Arrays.asList("1", FAILED_SETUP), GameRun.received("ReqPy"));
         assertTrue(google.isFinishing());
@@ -203,7 +253,7 @@ public class PayJobsTest {
     public void purchaseReportedToBillingIsCheckedConsumedAndPaid() throws Exception {
         PlayBilling play = new PlayBilling();
         MainActivity main = loginAsGuest();
-        GoogleActivity google = pay(main, "gem_300", GoogleActivity.class);
+        GoogleActivity google = pay(main, "gem_300", GoogleActivity.class).get();
         // Billing connects, finds the product and opens Play's purchase screen; nothing is paid yet.
         GameRun.waitFor(() -> shadowOf(google).peekNextStartedActivity() != null);
         assertEquals(Arrays.asList("1"), GameRun.received("ReqPy"));
@@ -224,7 +274,7 @@ public class PayJobsTest {
     public void purchaseCancelledInPlayReachesTheGame() throws Exception {
         new PlayBilling();
         MainActivity main = loginAsGuest();
-        GoogleActivity google = pay(main, "gem_60", GoogleActivity.class);
+        GoogleActivity google = pay(main, "gem_60", GoogleActivity.class).get();
         GameRun.waitFor(() -> shadowOf(google).peekNextStartedActivity() != null);
         GoogleActivity.billingManager.onPurchasesUpdated(BillingResult.newBuilder()
                 .setResponseCode(BillingClient.BillingResponseCode.USER_CANCELED).build(), null);
@@ -237,16 +287,15 @@ public class PayJobsTest {
     public void unfinishedPurchaseIsSentAgainWhenBillingStarts() throws Exception {
         MainActivity main = loginAsGuest();
         // An earlier pay: Play took the money but the app ended before it heard of the purchase.
-        pay(main, "gem_980", GoogleActivity.class);
+        ActivityController<GoogleActivity> earlierPay = pay(main, "gem_980", GoogleActivity.class);
         GameRun.waitFor(() -> GameRun.received("ReqPy").size() > 1);
+        earlierPay.pause().stop().destroy();
         Map<String, String> earlier = lastOrder();
         PlayBilling play = new PlayBilling();
         Purchase left = purchase("gem_980", earlier, "tok-" + System.nanoTime());
         play.owned.add(left);
 
-        main.pay(payString("gem_60"));
-        Intent next = shadowOf(main).getNextStartedActivity();
-        GoogleActivity google = Robolectric.buildActivity(GoogleActivity.class, next).setup().get();
+        GoogleActivity google = pay(main, "gem_60", GoogleActivity.class).get();
         GameRun.waitFor(() -> left.getPurchaseToken().equals(earlier.get("purchaseToken")));
         assertEquals(left.getPurchaseToken(), earlier.get("purchaseToken"));
         // The new pay goes on to Play's purchase screen.
@@ -255,10 +304,48 @@ public class PayJobsTest {
     }
 
     @Test
+    public void webChannelsSendTheBrowserToPay() throws Exception {
+        MainActivity main = loginAsGuest();
+        String uid = OperateUtil.getLoginUserInfo().getUser_id();
+        asChannel(main, "web", () -> {
+            ActivityController<WebPActivity> controller = pay(main, "gem_60", WebPActivity.class);
+            WebPActivity web = controller.get();
+            Intent browser = shadowOf(web).getNextStartedActivity();
+            Uri url = browser.getData();
+            assertEquals(MetaUtils.getInfoParam(web, "WEB_P"), url.toString().substring(0, url.toString().indexOf('?')));
+            assertEquals(uid, url.getQueryParameter("user_id"));
+            assertEquals("r1", url.getQueryParameter("role_id"));
+            assertEquals("gem_60", url.getQueryParameter("pay_id"));
+            assertEquals("res1001", url.getQueryParameter("resource_id"));
+            assertEquals(GameRun.server.products.get("gem_60")[0], url.getQueryParameter("pay_rmb"));
+            assertTrue(browse(browser).contains("60 gems"));
+            assertTrue(web.isFinishing());
+            controller.pause().stop().destroy();
+            return null;
+        });
+        int before = GameRun.server.orders.size();
+        asChannel(main, "web_up", () -> {
+            UPActivity up = pay(main, "gem_300", UPActivity.class).get();
+            GameRun.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+            assertEquals(before + 1, GameRun.server.orders.size());
+            Map<String, String> order = lastOrder();
+            assertEquals("upayky", order.get("channel"));
+            assertEquals(uid, order.get("user_id"));
+            Intent browser = shadowOf(main).getNextStartedActivity();
+            assertEquals(order.get("order_id"), browser.getData().getQueryParameter("order_id"));
+            assertTrue(browse(browser).contains(order.get("order_id")));
+            assertTrue(up.isFinishing());
+            return null;
+        });
+        assertEquals(Arrays.asList("1", "1"), GameRun.received("ReqPy"));
+    }
+
+    @Test
     public void roleReportStoresAndSendsTypes2And3Only() throws Exception {
         MainActivity main = loginAsGuest();
         SdkServer.Account account = GameRun.server.account(OperateUtil.getLoginUserInfo().getUser_id());
         main.submitExtendData("{\"dataType\":1,\"roleID\":\"r0\",\"roleName\":\"Nobody\",\"serverID\":7,\"serverName\":\"S7\",\"roleLevel\":\"1\"}");
+        assertNull(OperateUtil.getRoleInfo().getRoleid());
         main.submitExtendData("{\"dataType\":2,\"roleID\":\"r7\",\"roleName\":\"Hero\",\"serverID\":7,\"serverName\":\"S7\",\"roleLevel\":\"1\"}");
         GameRun.waitFor(() -> account.roles.containsKey("7:r7"));
         assertEquals("r7", OperateUtil.getRoleInfo().getRoleid());
