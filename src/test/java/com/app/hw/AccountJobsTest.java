@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
@@ -27,6 +28,8 @@ import com.app.hw.ui.dialog.ConfirmDialog;
 import com.app.hw.ui.dialog.HintDialog;
 import com.app.hw.ui.fragment.AccountRegisterFragment;
 import com.app.hw.ui.fragment.ChooseLoginFragment;
+import com.app.hw.ui.fragment.SetPwdFragment;
+import com.app.hw.ui.fragment.UpdatePwdFragment;
 import com.app.hw.ui.view.FloatView;
 import com.app.hw.utils.OperateUtil;
 import com.app.hw.utils.ResourceUtils;
@@ -309,6 +312,79 @@ public class AccountJobsTest {
         FragmentDialog again = fromBall();
         GameRun.waitFor(() -> text(again, "text_bind_phone").equals(phone));
         assertEquals(View.INVISIBLE, again.findViewById(ResourceUtils.getViewId("button_bind_phone")).getVisibility());
+    }
+
+    // ---- 5. change the password: by the current one, by an email code, by a phone code ----
+
+    @Test
+    public void passwordChangesByCurrentPasswordEmailCodeAndPhoneCode() {
+        String email = account("secret1");
+        String phone = "138" + (System.nanoTime() % 100000000);
+        GameRun.server.account(email).mobile = phone; // bound before, as job 4 does
+        GameRun.server.account(email).zone = "84";
+
+        FragmentDialog d = updatePwdTab(0);
+        type(d, "edit_pwd_input", "wrong11");
+        unblock();
+        click(d, "button_next");
+        GameRun.waitFor(() -> "Wrong password".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Wrong password", ShadowToast.getTextOfLatestToast());
+        type(d, "edit_pwd_input", "secret1");
+        unblock();
+        click(d, "button_next"); // user_check_pass, then the new-password page
+        GameRun.waitFor(() -> d.getDelegate().current instanceof SetPwdFragment);
+        click(d, "button_back"); // back to the tabs, not an empty dialog
+        assertTrue(d.getDelegate().current instanceof UpdatePwdFragment);
+        assertNotNull(d.findViewById(ResourceUtils.getViewId("find_pwd_tab_layout")));
+        type(d, "edit_pwd_input", "secret1");
+        unblock();
+        click(d, "button_next");
+        GameRun.waitFor(() -> d.getDelegate().current instanceof SetPwdFragment);
+        newPassword(d, "newpass1");
+        assertEquals(MD5("newpass1"), GameRun.server.account(email).pass);
+
+        FragmentDialog byMail = updatePwdTab(1);
+        code(byMail, email);
+        unblock();
+        click(byMail, "button_next"); // check_email_code
+        GameRun.waitFor(() -> byMail.getDelegate().current instanceof SetPwdFragment);
+        newPassword(byMail, "newpass2");
+        assertEquals(MD5("newpass2"), GameRun.server.account(email).pass);
+
+        FragmentDialog byPhone = updatePwdTab(2);
+        code(byPhone, phone);
+        unblock();
+        click(byPhone, "button_next"); // check_phone_code
+        GameRun.waitFor(() -> byPhone.getDelegate().current instanceof SetPwdFragment);
+        newPassword(byPhone, "newpass3");
+        assertEquals(MD5("newpass3"), GameRun.server.account(email).pass);
+    }
+
+    /** The user centre's update-password page at the given tab: 0 password, 1 email, 2 phone. */
+    private static FragmentDialog updatePwdTab(int tab) {
+        FragmentDialog d = fromBall();
+        GameRun.waitFor(() -> d.findViewById(ResourceUtils.getViewId("button_bind_email")).hasOnClickListeners());
+        click(d, "button_bind_email");
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) d.findViewById(ResourceUtils.getViewId("find_pwd_tab_layout"))).getChildAt(0);
+        assertEquals(3, tabs.getChildCount());
+        tabs.getChildAt(tab).performClick();
+        return d;
+    }
+
+    /** SetPwdFragment: the two entries must match; then the change is saved and the dialog closes. */
+    private static void newPassword(FragmentDialog d, String password) {
+        type(d, "edit_new_pwd_input", password);
+        type(d, "edit_new_pwd_input_confirm", password + "x");
+        unblock();
+        click(d, "button_confirm");
+        assertEquals(d.getContext().getString(ResourceUtils.getStringId("vt_input_pwd_confirm_error")), ShadowToast.getTextOfLatestToast());
+        type(d, "edit_new_pwd_input_confirm", password);
+        unblock();
+        click(d, "button_confirm");
+        GameRun.waitFor(() -> !d.isShowing());
+        assertFalse(d.isShowing());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof HintDialog);
+        click(ShadowDialog.getLatestDialog(), "button_confirm");
     }
 
     /** Opens the ball's panel and its item: the user centre, or the upgrade page for a guest. */

@@ -151,8 +151,8 @@ public class SetPwdFragment extends BaseLoadingFragment implements View.OnClickL
                 confirmInput.setSelection(confirmInput.getText().length()); // 커서를 맨 뒤로
             }
         } else if (view.getId()==ResourceUtils.getViewId("button_back")) {
-            // Back calls clear() rather than pushing another screen.
-            clear();
+            // Back returns to the screen below, as every other page's back does.
+            release();
         }
     }
     @Override
