@@ -28,6 +28,9 @@ import com.app.hw.ui.dialog.ConfirmDialog;
 import com.app.hw.ui.dialog.HintDialog;
 import com.app.hw.ui.fragment.AccountRegisterFragment;
 import com.app.hw.ui.fragment.ChooseLoginFragment;
+import com.app.hw.ui.fragment.EmailRetrievalFragment;
+import com.app.hw.ui.fragment.ForgetPwdFragment;
+import com.app.hw.ui.fragment.PhoneRetrievalFragment;
 import com.app.hw.ui.fragment.SetPwdFragment;
 import com.app.hw.ui.fragment.UpdatePwdFragment;
 import com.app.hw.ui.view.FloatView;
@@ -358,6 +361,79 @@ public class AccountJobsTest {
         GameRun.waitFor(() -> byPhone.getDelegate().current instanceof SetPwdFragment);
         newPassword(byPhone, "newpass3");
         assertEquals(MD5("newpass3"), GameRun.server.account(email).pass);
+    }
+
+    // ---- 6. forgotten password, from the account login page ----
+
+    @Test
+    public void forgottenPasswordByEmailAndByPhoneThenOnlyTheNewOneLogsIn() {
+        String email = account("secret1");
+        String phone = "137" + (System.nanoTime() % 100000000);
+        GameRun.server.account(email).mobile = phone;
+        GameRun.server.account(email).zone = "84";
+        main.logoutAccount();
+
+        FragmentDialog d = forgetPage();
+        type(d, "edit_email_input", "nobody" + email);
+        unblock();
+        click(d, "button_next"); // user_bind_info refuses an unknown account
+        GameRun.waitFor(() -> "Account does not exist".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Account does not exist", ShadowToast.getTextOfLatestToast());
+        type(d, "edit_email_input", email);
+        unblock();
+        click(d, "button_next");
+        GameRun.waitFor(() -> d.getDelegate().current instanceof EmailRetrievalFragment);
+        code(d, email);
+        unblock();
+        click(d, "button_next"); // check_email_code
+        GameRun.waitFor(() -> d.getDelegate().current instanceof SetPwdFragment);
+        newPassword(d, "found111"); // user_find_pass_by_email; the hint's button opens the login page
+        FragmentDialog login = page();
+        assertEquals(10007, login.pageType);
+        loginOn(login, email, "secret1");
+        GameRun.waitFor(() -> "Wrong password".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Wrong password", ShadowToast.getTextOfLatestToast());
+        loginOn(login, email, "found111");
+        awaitLogin();
+
+        main.logoutAccount();
+        FragmentDialog byPhone = forgetPage();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) byPhone.findViewById(ResourceUtils.getViewId("forget_pwd_tab_layout"))).getChildAt(0);
+        tabs.getChildAt(1).performClick();
+        type(byPhone, "edit_phone_input", phone);
+        unblock();
+        click(byPhone, "button_next"); // get_username_by_phone
+        GameRun.waitFor(() -> byPhone.getDelegate().current instanceof PhoneRetrievalFragment);
+        assertEquals(email, text(byPhone, "text_bind_account"));
+        code(byPhone, phone);
+        unblock();
+        click(byPhone, "button_next"); // check_phone_code
+        GameRun.waitFor(() -> byPhone.getDelegate().current instanceof SetPwdFragment);
+        newPassword(byPhone, "found222"); // user_find_pass_by_phone
+        loginOn(page(), email, "found111");
+        GameRun.waitFor(() -> "Wrong password".equals(ShadowToast.getTextOfLatestToast()));
+        loginOn(page(), email, "found222");
+        awaitLogin();
+    }
+
+    /** The choose page, its account login page, and that page's forgotten-password link. */
+    private FragmentDialog forgetPage() {
+        FragmentDialog d = loginDialog();
+        unblock();
+        ((ChooseLoginFragment) d.getDelegate().current).toLoginType("account");
+        unblock();
+        click(d, "forget_pwd_tv");
+        assertTrue(d.getDelegate().current instanceof ForgetPwdFragment);
+        return d;
+    }
+
+    private void loginOn(FragmentDialog login, String email, String password) {
+        logins = GameRun.received("OnLogin").size();
+        ShadowToast.reset();
+        type(login, "edit_email_input", email);
+        type(login, "edit_pwd_input", password);
+        unblock();
+        click(login, "button_login");
     }
 
     /** The user centre's update-password page at the given tab: 0 password, 1 email, 2 phone. */
