@@ -17,12 +17,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.hw.shared.SharedPreferences;
+import com.app.hw.ui.AccountDetailWebActivity;
+import com.app.hw.ui.AccountWebActivity;
 import com.app.hw.ui.FragmentDialog;
 import com.app.hw.ui.dialog.ConfirmDialog;
 import com.app.hw.ui.dialog.HintDialog;
@@ -54,6 +57,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.HashSet;
+
+import sdkserver.SdkServer;
 
 /** Issue 8: the floating ball, the user centre and the account jobs, through the SDK's views against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -414,6 +419,53 @@ public class AccountJobsTest {
         GameRun.waitFor(() -> "Wrong password".equals(ShadowToast.getTextOfLatestToast()));
         loginOn(page(), email, "found222");
         awaitLogin();
+    }
+
+    // ---- 7. delete the account ----
+
+    @Test
+    public void accountDeletionNeedsTheAgreementThenLogsOut() {
+        String email = account("secret1");
+        String id = OperateUtil.getLoginUserInfo().getUser_id();
+        FragmentDialog center = fromBall();
+        click(center, "user_text_delete");
+        assertFalse(center.isShowing());
+        AccountWebActivity web = Robolectric.buildActivity(AccountWebActivity.class, started(AccountWebActivity.class)).setup().get();
+        WebView panel = web.findViewById(ResourceUtils.getViewId("account_webview"));
+        GameRun.waitFor(() -> shadowOf(panel).getLastLoadedUrl() != null); // user_delete_info
+        assertEquals(SdkServer.ROOT + "/vie/delete_panel?user_id=" + id, shadowOf(panel).getLastLoadedUrl());
+        web.findViewById(ResourceUtils.getViewId("account_text_protocol")).performClick();
+        Intent terms = started(AccountDetailWebActivity.class);
+        assertEquals(SdkServer.ROOT + "/vie/delete_protocol", terms.getStringExtra("url"));
+        Robolectric.buildActivity(AccountDetailWebActivity.class, terms).setup();
+
+        web.findViewById(ResourceUtils.getViewId("account_btn_confirm")).performClick(); // the agreement is not ticked
+        assertEquals(web.getString(ResourceUtils.getStringId("vt_register_agree_uncheck")), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+        web.findViewById(ResourceUtils.getViewId("account_checkbox")).performClick();
+        web.findViewById(ResourceUtils.getViewId("account_btn_confirm")).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm instanceof ConfirmDialog);
+        assertTrue(text(confirm, "text_dialog_content").startsWith("Delete the account " + email));
+        click(confirm, "button_dialog_confirm"); // user_delete type delete
+        GameRun.waitFor(() -> GameRun.received("OnLogout").size() == 1);
+        assertEquals(1, GameRun.received("OnLogout").size());
+        assertTrue(web.isFinishing());
+        assertTrue(GameRun.server.account(id).deleted);
+        assertNull(OperateUtil.getLoginUserInfo());
+
+        // the guest's upgrade page opens the same deletion page
+        guest();
+        click(fromBall(), "text_delete");
+        started(AccountWebActivity.class);
+    }
+
+    /** The activity the SDK started last, which must be of this class. */
+    private static Intent started(Class<?> activity) {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(activity.getName(), next.getComponent().getClassName());
+        return next;
     }
 
     /** The choose page, its account login page, and that page's forgotten-password link. */
