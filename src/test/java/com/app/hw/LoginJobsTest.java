@@ -314,6 +314,13 @@ public class LoginJobsTest {
 
     @Test
     public void warningPopupRefusesABannedLoginAndLetsARefundWarningThrough() throws Exception {
+        // A fresh install: the agreement page, a guest game, logout; then a banned account.
+        main.login();
+        GameRun.waitFor(() -> page() != null);
+        tap(page(), "protocol_fragent_btn_confirm");
+        way(page(), "recyclerView_login_way", 1);
+        loggedIn();
+        main.logoutAccount();
         String email = "warn" + System.nanoTime() + "@example.com";
         GameRun.server.register(email, "secret1");
         GameRun.server.warn(email, "banned", "This account is locked for cheating");
@@ -323,17 +330,18 @@ public class LoginJobsTest {
         assertEquals(View.GONE, warning.closeButton.getVisibility());
         assertEquals("Contact support", warning.cancelButton.getText().toString());
         tap(warning.cancelButton);
-        // Its button opens the support page and shows the login page again; the game is not logged in.
+        // Its button opens the support page and shows the login page again (not the agreement); no login.
         assertEquals(SdkServer.ROOT + "/vie/support", shadowOf(main).getNextStartedActivity().getDataString());
-        assertEquals(10001, page().pageType);
-        assertTrue(GameRun.received("OnLogin").isEmpty());
+        assertTrue(page().getTransactionDelegate().current instanceof ChooseLoginFragment);
+        assertEquals(1, GameRun.received("OnLogin").size());
 
         page().dismiss();
         GameRun.server.warn(email, "refund_warn", "A refunded purchase was taken back");
         accountLogin(email, "secret1");
         warning = confirmDialog();
         tap(warning.closeButton);
-        assertEquals(email, loggedIn().getString("name"));
+        GameRun.waitFor(() -> GameRun.received("OnLogin").size() == 2);
+        assertEquals(email, new JSONObject(GameRun.received("OnLogin").get(1)).getString("name"));
     }
 
     @Test

@@ -28,7 +28,7 @@ public class FragmentDialog extends BaseDialog {
     }
 
     public static FragmentDialog getInstance(Activity activity, int pageType) {
-        if (null == instance) {
+        if (null == instance || instance.pageType != pageType) {
             synchronized (FragmentDialog.class) {
                 instance = new FragmentDialog(activity, pageType);
             }
