@@ -67,6 +67,7 @@ public class LoginJobsTest {
 
     @Before
     public void setUp() {
+        // A fresh process: no SDK page kept from another test's activity.
         FragmentDialog.instance = null;
         main = GameRun.start();
     }
@@ -133,7 +134,7 @@ public class LoginJobsTest {
     }
 
     private static String text(String name) {
-        return GameRun.server == null ? null : org.robolectric.RuntimeEnvironment.getApplication().getString(ResourceUtils.getStringId(name));
+        return RuntimeEnvironment.getApplication().getString(ResourceUtils.getStringId(name));
     }
 
     @Test
@@ -204,8 +205,10 @@ public class LoginJobsTest {
         GameRun.waitFor(() -> !GameRun.received("GetIsShowInfo").isEmpty());
         assertEquals("[1]", GameRun.received("GetIsShowInfo").toString());
 
-        // The next login page fills in the remembered account; its history row deletes it.
+        // After a restart the login page fills in the remembered account; its history row deletes it.
         main.logoutAccount();
+        AccountLoginFragment.savedEmail = AccountLoginFragment.savedPassword = "";
+        main = GameRun.start();
         d = choosePage();
         way(d, "recyclerView_login_way", 0);
         assertEquals(email, ((EditText) view(d, "edit_email_input")).getText().toString());
