@@ -9,7 +9,9 @@ import static com.app.hw.http.util.SignUtils.MD5;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -19,6 +21,7 @@ import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,6 +30,7 @@ import com.app.hw.shared.SharedPreferences;
 import com.app.hw.ui.AccountDetailWebActivity;
 import com.app.hw.ui.AccountWebActivity;
 import com.app.hw.ui.FragmentDialog;
+import com.app.hw.ui.KyWebRealActivity;
 import com.app.hw.ui.dialog.ConfirmDialog;
 import com.app.hw.ui.dialog.HintDialog;
 import com.app.hw.ui.fragment.AccountRegisterFragment;
@@ -40,6 +44,13 @@ import com.app.hw.ui.view.FloatView;
 import com.app.hw.utils.OperateUtil;
 import com.app.hw.utils.ResourceUtils;
 import com.dornelia.mumonarch2.google.GameRun;
+import com.facebook.AccessToken;
+import com.facebook.FacebookActivity;
+import com.facebook.FacebookSdk;
+import com.facebook.login.DefaultAudience;
+import com.facebook.login.LoginBehavior;
+import com.facebook.login.LoginClient;
+import com.facebook.login.LoginFragment;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
 import com.dornelia.mumonarch2.google.MainActivity;
@@ -57,6 +68,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.HashSet;
+import java.util.Map;
 
 import sdkserver.SdkServer;
 
@@ -92,6 +104,12 @@ public class AccountJobsTest {
 
     /** Registers a new email account through the register page, which logs it in. */
     private String account(String password) {
+        String email = register(password);
+        awaitLogin();
+        return email;
+    }
+
+    private String register(String password) {
         String email = "u" + System.nanoTime() + "@mail.test";
         FragmentDialog d = loginDialog();
         d.getDelegate().push(AccountRegisterFragment.newInstance(d));
@@ -99,7 +117,6 @@ public class AccountJobsTest {
         type(d, "edit_pwd_input", password);
         unblock();
         click(d, "button_login");
-        awaitLogin();
         return email;
     }
 
@@ -460,8 +477,97 @@ public class AccountJobsTest {
         started(AccountWebActivity.class);
     }
 
+    // ---- 8. bind Google or Facebook, upgrade a guest to one ----
+
+    @Test
+    public void guestUpgradesToGoogleAndAccountBindsFacebook() {
+        guest();
+        String id = OperateUtil.getLoginUserInfo().getUser_id();
+        FragmentDialog d = fromBall();
+        way(d, 1); // "google" on the upgrade page
+        String googleId = "g" + System.nanoTime();
+        signedIn(googleId); // guest_upgrade_to_third_account
+        GameRun.waitFor(() -> !d.isShowing());
+        assertFalse(d.isShowing());
+        assertEquals(main.getString(ResourceUtils.getStringId("vt_upgrade_success")), text(ShadowDialog.getLatestDialog(), "text_content"));
+        assertFalse(OperateUtil.isUpgrade());
+        assertEquals("40", OperateUtil.getLoginUserInfo().getAccount_type());
+        assertEquals(googleId, GameRun.server.account(id).google);
+
+        main.logoutAccount();
+        String email = account("secret1");
+        FragmentDialog center = fromBall();
+        ImageView facebook = center.findViewById(ResourceUtils.getViewId("image_facebook_bind"));
+        GameRun.waitFor(() -> facebook.hasOnClickListeners());
+        center.findViewById(ResourceUtils.getViewId("image_google_bind")).performClick();
+        signedIn(googleId); // user_bind_third_account: that Google account is another's
+        GameRun.waitFor(() -> ShadowToast.getTextOfLatestToast().contains("bound to another account"));
+        assertEquals("This google account is bound to another account", ShadowToast.getTextOfLatestToast());
+
+        facebook.performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(FacebookActivity.class.getName(), asked.intent.getComponent().getClassName());
+        String facebookId = "f" + System.nanoTime();
+        LoginClient.Request request = new LoginClient.Request(LoginBehavior.NATIVE_WITH_FALLBACK, new HashSet<>(), DefaultAudience.FRIENDS,
+                "rerequest", FacebookSdk.getApplicationId(), "auth");
+        AccessToken token = new AccessToken("fb-token", FacebookSdk.getApplicationId(), facebookId, null, null, null, null, null, null, null);
+        shadowOf(main).receiveResult(asked.intent, Activity.RESULT_OK,
+                new Intent().putExtra(LoginFragment.RESULT_KEY, LoginClient.Result.Companion.createTokenResult(request, token)));
+        GameRun.waitFor(() -> ShadowDialog.getLatestDialog() instanceof HintDialog);
+        assertEquals(main.getString(ResourceUtils.getStringId("vt_upgrade_bind_account_success")), text(ShadowDialog.getLatestDialog(), "text_content"));
+        assertEquals(ResourceUtils.getMipmapId("ic_facebook_bind"), shadowOf(facebook.getDrawable()).getCreatedFromResId());
+        assertEquals(facebookId, GameRun.server.account(email).facebook);
+    }
+
+    // ---- 9. real-name form ----
+
+    @Test
+    public void realNameFormNeedsEveryFieldAndReportsTheLogin() {
+        GameRun.server.realNameRequired = true;
+        try {
+            String email = register("secret1");
+            started(KyWebRealActivity.class); // the login waits for real-name data
+            assertEquals(0, GameRun.received("OnLogin").size());
+            FragmentDialog form = new FragmentDialog(main, 10003);
+            form.show();
+            String[] fields = {"edit_name_input", "edit_adress_input", "edit_email_input", "edit_phone_input", "edit_icard_input"};
+            for (String field : fields) {
+                type(form, field, field.substring(5, 8) + " value");
+            }
+            click(form, "edit_chus_input");
+            pickDate(1990, 2, 7);
+            click(form, "edit_stime_input");
+            pickDate(2015, 10, 25);
+            assertEquals("19900307", text(form, "edit_chus_input"));
+            assertEquals("20151125", text(form, "edit_stime_input"));
+            click(form, "button_login"); // the place of issue is still empty
+            assertEquals(main.getString(ResourceUtils.getStringId("vt_real_btn_msg")), ShadowToast.getTextOfLatestToast());
+            assertNull(GameRun.server.account(email).realName);
+            type(form, "edit_sadress_input", "Hanoi");
+            click(form, "button_login"); // user_vie_idcard
+            awaitLogin();
+            assertFalse(form.isShowing());
+            Map<String, String> saved = GameRun.server.account(email).realName;
+            assertEquals("nam value", saved.get("name"));
+            assertEquals("19900307", saved.get("birthday"));
+            assertEquals("20151125", saved.get("stime"));
+            assertEquals("Hanoi", saved.get("sadress"));
+        } finally {
+            GameRun.server.realNameRequired = false;
+        }
+    }
+
+    /** Picks the date in the date picker on top and confirms it. */
+    private static void pickDate(int year, int month, int day) {
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        GameRun.waitFor(() -> !picker.isShowing());
+    }
+
     /** The activity the SDK started last, which must be of this class. */
     private static Intent started(Class<?> activity) {
+        GameRun.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(activity.getName(), next.getComponent().getClassName());
