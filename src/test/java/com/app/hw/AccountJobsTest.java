@@ -44,6 +44,7 @@ import com.app.hw.ui.view.FloatView;
 import com.app.hw.utils.OperateUtil;
 import com.app.hw.utils.ResourceUtils;
 import com.dornelia.mumonarch2.google.GameRun;
+import com.dornelia.mumonarch2.google.MainActivity;
 import com.facebook.AccessToken;
 import com.facebook.FacebookActivity;
 import com.facebook.FacebookSdk;
@@ -53,7 +54,6 @@ import com.facebook.login.LoginClient;
 import com.facebook.login.LoginFragment;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
-import com.dornelia.mumonarch2.google.MainActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -131,6 +131,7 @@ public class AccountJobsTest {
     private void signedIn(String googleId) {
         ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(0x2711, asked.requestCode); // LoginApi's Google request
+        // the library's own factory: id, id token, email, names, photo, expiry, obfuscated id, scopes
         GoogleSignInAccount who = GoogleSignInAccount.zaa(googleId, "id-token-" + googleId, null, null, null, null, null,
                 Long.MAX_VALUE, "obf", new HashSet<>());
         Intent result = new Intent().putExtra("googleSignInAccount", who).putExtra("googleSignInStatus", Status.RESULT_SUCCESS);
@@ -187,9 +188,7 @@ public class AccountJobsTest {
     }
 
     private static void touch(View v, int action, float x, float y) {
-        MotionEvent e = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0);
-        e.setLocation(x, y);
-        v.dispatchTouchEvent(e);
+        v.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0));
     }
 
     // ---- 1. floating ball ----
