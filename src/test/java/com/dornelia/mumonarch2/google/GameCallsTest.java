@@ -298,11 +298,6 @@ public class GameCallsTest {
      * in this JVM) looks at the permissions again a second later.
      */
     private static MainActivity startWithNetwork() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AppMeasurementService.class),
-                Robolectric.buildService(AppMeasurementService.class).create().get()
-                        .onBind(new Intent("com.google.android.gms.measurement.START")));
         MainActivity main = GameRun.start();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         return main;
