@@ -6,10 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.SystemClock;
@@ -35,7 +33,6 @@ import com.appsflyer.AppsFlyerProperties;
 import com.facebook.FacebookActivity;
 import com.facebook.FacebookSdk;
 import com.facebook.LoggingBehavior;
-import com.google.android.gms.measurement.AppMeasurementService;
 import com.google.android.play.core.review.model.ReviewErrorCode;
 import com.mu.update.ConfigInfo;
 
@@ -77,7 +74,7 @@ public class GameCallsTest {
         FacebookSdk.setIsDebugEnabled(true);
         FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS);
         ShadowLog.setLoggable("FA", Log.VERBOSE);
-        MainActivity main = startWithNetwork();
+        MainActivity main = GameRun.start();
         main.OnFireBaseSDKLogEventReported("lv_up#lv&5&2,zone&n&1,bad");
 
         // Facebook app events (all values as text), Firebase's own measurement, and AppsFlyer.
@@ -142,7 +139,7 @@ public class GameCallsTest {
 
     @Test
     public void facebookShareOpensTheDialogAndItsResultReachesTheCallback() {
-        MainActivity main = startWithNetwork();
+        MainActivity main = GameRun.start();
         main.onFaceBookShare("");
         ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
         assertNotNull("no share dialog started", asked);
@@ -289,18 +286,6 @@ public class GameCallsTest {
         } catch (org.json.JSONException e) {
             throw new AssertionError(e);
         }
-    }
-
-    /**
-     * Starts the game as Android runs it with network: the manifest's network permissions granted
-     * (at install) and Firebase's measurement service bound when asked (the app's own service);
-     * Robolectric does neither by itself. Measurement set up earlier without them (by another test
-     * in this JVM) looks at the permissions again a second later.
-     */
-    private static MainActivity startWithNetwork() {
-        MainActivity main = GameRun.start();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        return main;
     }
 
     private static String firebase(String name) {
