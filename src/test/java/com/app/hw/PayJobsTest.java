@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.ProxyBillingActivity;
 import com.app.hw.shared.SharedPreferences;
 import com.app.hw.ui.FragmentDialog;
 import com.app.hw.ui.GoogleActivity;
@@ -154,6 +155,7 @@ public class PayJobsTest {
      * makes a purchase; only the test reports one.
      */
     private static final class PlayBilling extends Binder {
+        static final ComponentName PURCHASE_SCREEN = new ComponentName("com.android.vending", "com.android.vending.billing.PurchaseActivity");
         final List<Purchase> owned = new ArrayList<>();
         final List<String> consumed = new ArrayList<>();
 
@@ -163,6 +165,7 @@ public class PayJobsTest {
             pm.addServiceIfNotPresent(service);
             pm.addIntentFilterForService(service, new IntentFilter("com.android.vending.billing.InAppBillingService.BIND"));
             shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(service, this);
+            pm.addActivityIfNotPresent(PURCHASE_SCREEN);
         }
 
         @Override
@@ -196,7 +199,7 @@ public class PayJobsTest {
                 out.putStringArrayList("INAPP_PURCHASE_DATA_LIST", data);
                 out.putStringArrayList("INAPP_DATA_SIGNATURE_LIST", signatures);
             } else if (code == 8) { // getBuyIntent: Play's purchase screen (its answer comes from the test)
-                out.putParcelable("BUY_INTENT", PendingIntent.getActivity(RuntimeEnvironment.getApplication(), 0, new Intent(), PendingIntent.FLAG_IMMUTABLE));
+                out.putParcelable("BUY_INTENT", PendingIntent.getActivity(RuntimeEnvironment.getApplication(), 0, new Intent().setComponent(PURCHASE_SCREEN), PendingIntent.FLAG_IMMUTABLE));
             } else if (code == 12) { // consumePurchase
                 in.readInt();
                 in.readString();
@@ -253,17 +256,23 @@ public class PayJobsTest {
     public void purchaseReportedToBillingIsCheckedConsumedAndPaid() throws Exception {
         PlayBilling play = new PlayBilling();
         MainActivity main = loginAsGuest();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // as a device: only the manifest's activities start
         GoogleActivity google = pay(main, "gem_300", GoogleActivity.class).get();
         // Billing connects, finds the product and opens Play's purchase screen; nothing is paid yet.
-        GameRun.waitFor(() -> shadowOf(google).peekNextStartedActivity() != null);
+        GameRun.waitFor(() -> shadowOf(google).peekNextStartedActivity() != null || GameRun.received("ReqPy").size() > 1);
         assertEquals(Arrays.asList("1"), GameRun.received("ReqPy"));
+        Intent proxy = shadowOf(google).getNextStartedActivity();
+        ProxyBillingActivity billing = Robolectric.buildActivity(ProxyBillingActivity.class, proxy).setup().get();
+        Intent screen = shadowOf(billing).getNextStartedActivityForResult().intent;
+        assertEquals(PlayBilling.PURCHASE_SCREEN, screen.getComponent());
         Map<String, String> order = lastOrder();
         assertNull(order.get("purchaseToken"));
 
+        // The player pays on Play's screen, which answers the billing library's activity.
         Purchase bought = purchase("gem_300", order, "tok-" + System.nanoTime());
         play.owned.add(bought);
-        GoogleActivity.billingManager.onPurchasesUpdated(BillingResult.newBuilder()
-                .setResponseCode(BillingClient.BillingResponseCode.OK).build(), Arrays.asList(bought));
+        shadowOf(billing).receiveResult(screen, Activity.RESULT_OK, new Intent().putExtra("RESPONSE_CODE", 0)
+                .putExtra("INAPP_PURCHASE_DATA", bought.getOriginalJson()).putExtra("INAPP_DATA_SIGNATURE", bought.getSignature()));
         GameRun.waitFor(() -> GameRun.received("ReqPy").size() > 1);
         assertEquals(Arrays.asList("1", "0"), GameRun.received("ReqPy"));
         assertEquals(bought.getPurchaseToken(), order.get("purchaseToken"));
