@@ -377,10 +377,14 @@ public class LoginJobsTest {
             assertTrue(GameRun.received("OnLogin").isEmpty());
             KyWebRealActivity real = Robolectric.buildActivity(KyWebRealActivity.class, next).setup().get();
             assertEquals(next.getStringExtra("realname_url"), shadowOf(real.webView).getLastLoadedUrl());
-            // The page calls androidJs.close() once the player's details are saved (no script engine runs here).
-            ((KyWebRealActivity.JsBridge) shadowOf(real.webView).getJavascriptInterface("androidJs")).close();
+            // The page calls androidJs.close() once the player's details are saved (no script engine runs here),
+            // on the WebView's own bridge thread.
+            Thread bridge = new Thread(((KyWebRealActivity.JsBridge) shadowOf(real.webView).getJavascriptInterface("androidJs"))::close);
+            bridge.start();
+            bridge.join();
             loggedIn();
             assertTrue(real.isFinishing());
+            assertEquals(OperateUtil.getLoginUserInfo().getUsername(), ShadowToast.getTextOfLatestToast());
         } finally {
             GameRun.server.realNameRequired = false;
         }
