@@ -175,7 +175,6 @@ public class vt {
                 @Override
                 public void onSuccess() {
                     LoadingUtils.getInstance().dismissLoading();
-                    floatBallInit(activity.getApplication());
                     loginIn(activity, mCallBack);
                 }
 
@@ -627,9 +626,11 @@ public class vt {
                         return;
                     }
                     // A failed review request is reported with the error code taken from its
-                    // ReviewException, and an empty message.
-                    int errorCode = ((ReviewException) task.getException()).getErrorCode();
-                    callback.onFail(errorCode, "");
+                    // ReviewException (-1 for any other failure), and an empty message.
+                    int errorCode = task.getException() instanceof ReviewException ? ((ReviewException) task.getException()).getErrorCode() : -1;
+                    if (callback != null) {
+                        callback.onFail(errorCode, "");
+                    }
                 }
             });
         } catch (Exception e) {
@@ -647,7 +648,10 @@ public class vt {
         OperateUtil.saveRoleInfo(roleBean);
         HashMap<String, String> map = new HashMap<>();
         map.put("appid", SDKUtils.getAppId());
-        // This expects a stored login. The lookup result is dereferenced without a null check.
+        // Only a stored login's roles are sent; without one the role is kept locally only.
+        if (OperateUtil.getLoginUserInfo() == null) {
+            return;
+        }
         map.put("user_id", OperateUtil.getLoginUserInfo().getUser_id());
         // Missing role fields are sent as empty strings rather than omitted.
         map.put("server_id", roleBean.getServerid() == null ? "" : roleBean.getServerid());

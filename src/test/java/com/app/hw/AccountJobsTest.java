@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -210,6 +211,12 @@ public class AccountJobsTest {
         touch(home, MotionEvent.ACTION_UP, 600 - startX + 50, 400);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(0, lp.x);
+        // a short drag up and left is a drag too, not a tap: the panel stays closed
+        touch(home, MotionEvent.ACTION_DOWN, 20, 20);
+        touch(home, MotionEvent.ACTION_MOVE, 12, 12);
+        touch(home, MotionEvent.ACTION_UP, 12, 12);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(ball.findViewById(ResourceUtils.getViewId("module_one_ll")));
         // a tap opens the panel; its item opens the upgrade page (10005) and hides the ball
         click(ball, "image_float_view");
         assertNotNull(ball.findViewById(ResourceUtils.getViewId("module_one_ll")));
@@ -348,6 +355,8 @@ public class AccountJobsTest {
         GameRun.server.account(email).zone = "84";
 
         FragmentDialog d = updatePwdTab(0);
+        click(d, "image_show_hidden_pwd"); // the password shown as plain text stays a text field
+        assertEquals(InputType.TYPE_CLASS_TEXT, ((EditText) d.findViewById(ResourceUtils.getViewId("edit_pwd_input"))).getInputType() & InputType.TYPE_MASK_CLASS);
         type(d, "edit_pwd_input", "wrong11");
         unblock();
         click(d, "button_next");

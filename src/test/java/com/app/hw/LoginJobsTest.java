@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.hw.commom.SDKInit;
+import com.app.hw.entity.LoginBean;
 import com.app.hw.shared.SharedPreferences;
 import com.app.hw.ui.FragmentDialog;
 import com.app.hw.ui.KyWebRealActivity;
@@ -33,6 +34,7 @@ import com.app.hw.ui.fragment.ProtocolFragment;
 import com.app.hw.ui.view.FloatView;
 import com.app.hw.utils.OperateUtil;
 import com.app.hw.utils.ResourceUtils;
+import com.app.hw.utils.WarnDialog;
 import com.dornelia.mumonarch2.google.GameRun;
 import com.dornelia.mumonarch2.google.MainActivity;
 import com.facebook.AccessToken;
@@ -41,6 +43,7 @@ import com.facebook.FacebookActivity;
 import com.facebook.login.LoginClient;
 import com.facebook.login.LoginFragment;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.gson.Gson;
 import com.mu.update.ConfigInfo;
 
 import org.json.JSONObject;
@@ -165,6 +168,24 @@ public class LoginJobsTest {
         tap(d, "protocol_fragent_btn_confirm");
         assertEquals(1, SharedPreferences.getInt("SW_PROTOOL_AGREE"));
         assertTrue(d.getTransactionDelegate().current instanceof ChooseLoginFragment);
+    }
+
+    @Test
+    public void sdkPageOpensOnTheGamesCurrentActivityAndBackClosesItAtItsRoot() {
+        GameRun.server.swProtocol = 1;
+        main.login();
+        GameRun.waitFor(() -> page() != null);
+        main = GameRun.start(); // the game's activity is made anew, its agreement page left open
+        main.login();
+        GameRun.waitFor(() -> page() != null && page().getMContext() == main);
+        assertEquals(main, page().getMContext());
+
+        FragmentDialog d = choosePage();
+        way(d, "recyclerView_login_way", 0);
+        d.onBackPressed();
+        assertTrue(d.getTransactionDelegate().current instanceof ChooseLoginFragment);
+        d.onBackPressed();
+        assertFalse(d.isShowing());
     }
 
     @Test
@@ -331,8 +352,8 @@ public class LoginJobsTest {
         ConfirmDialog warning = confirmDialog();
         assertEquals("This account is locked for cheating", warning.contentView.getText().toString());
         assertEquals(View.GONE, warning.closeButton.getVisibility());
-        assertEquals("Contact support", warning.cancelButton.getText().toString());
-        tap(warning.cancelButton);
+        assertEquals("Contact support", warning.confirmButton.getText().toString());
+        tap(warning.confirmButton);
         // Its button opens the support page and shows the login page again (not the agreement); no login.
         assertEquals(SdkServer.ROOT + "/vie/support", shadowOf(main).getNextStartedActivity().getDataString());
         assertTrue(page().getTransactionDelegate().current instanceof ChooseLoginFragment);
@@ -345,6 +366,16 @@ public class LoginJobsTest {
         tap(warning.closeButton);
         GameRun.waitFor(() -> GameRun.received("OnLogin").size() == 2);
         assertEquals(email, new JSONObject(GameRun.received("OnLogin").get(1)).getString("name"));
+
+        // A popup with a single button shows it alone, and it opens that button's page.
+        LoginBean single = new Gson().fromJson("{\"user_banned_status\":\"banned\",\"popup_window_content\":\"Locked\","
+                + "\"popup_window_buttons\":[{\"desc\":\"Appeal\",\"url\":\"" + SdkServer.ROOT + "/vie/support\"}]}", LoginBean.class);
+        WarnDialog.showWarn(main, single, status -> { });
+        warning = confirmDialog();
+        assertEquals(View.GONE, warning.cancelButton.getVisibility());
+        assertEquals("Appeal", warning.confirmButton.getText().toString());
+        tap(warning.confirmButton);
+        assertEquals(SdkServer.ROOT + "/vie/support", shadowOf(main).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.content.res.AssetManager;
 import android.net.Uri;
 import android.os.Binder;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.Parcel;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,10 +27,12 @@ import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.ProxyBillingActivity;
 import com.app.hw.shared.SharedPreferences;
+import com.app.hw.ui.BaseGoogleActivity;
 import com.app.hw.ui.FragmentDialog;
 import com.app.hw.ui.GoogleActivity;
 import com.app.hw.ui.UPActivity;
 import com.app.hw.ui.WebPActivity;
+import com.app.hw.ui.dialog.LoadingDialog;
 import com.app.hw.utils.MetaUtils;
 import com.app.hw.utils.OperateUtil;
 import com.app.hw.utils.ResourceUtils;
@@ -49,6 +52,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -317,13 +321,15 @@ public class PayJobsTest {
         MainActivity main = loginAsGuest();
         String uid = OperateUtil.getLoginUserInfo().getUser_id();
         asChannel(main, "web", () -> {
-            ActivityController<WebPActivity> controller = pay(main, "gem_60", WebPActivity.class);
+            main.pay(new JSONObject(payString("gem_60")).put("app_user_Name", "Hero & Co #1").toString());
+            ActivityController<WebPActivity> controller = Robolectric.buildActivity(WebPActivity.class, shadowOf(main).getNextStartedActivity()).setup();
             WebPActivity web = controller.get();
             Intent browser = shadowOf(web).getNextStartedActivity();
             Uri url = browser.getData();
             assertEquals(MetaUtils.getInfoParam(web, "WEB_P"), url.toString().substring(0, url.toString().indexOf('?')));
             assertEquals(uid, url.getQueryParameter("user_id"));
             assertEquals("r1", url.getQueryParameter("role_id"));
+            assertEquals("Hero & Co #1", url.getQueryParameter("role_name"));
             assertEquals("gem_60", url.getQueryParameter("pay_id"));
             assertEquals("res1001", url.getQueryParameter("resource_id"));
             assertEquals(GameRun.server.products.get("gem_60")[0], url.getQueryParameter("pay_rmb"));
@@ -350,6 +356,32 @@ public class PayJobsTest {
     }
 
     @Test
+    public void payScreensLoadingViewFollowsItsLastCall() {
+        ActivityController<BaseGoogleActivity> screen = Robolectric.buildActivity(BaseGoogleActivity.class).setup();
+        BaseGoogleActivity pay = screen.get();
+        pay.showLoadingView();
+        pay.showLoadingView();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(1, loadingShown());
+        pay.dismissLoadView();
+        assertEquals(0, loadingShown());
+        // dismissed, or the screen finished, before its 50 ms delay: no dialog is left behind
+        pay.showLoadingView();
+        pay.dismissLoadView();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(0, loadingShown());
+        pay.showLoadingView();
+        pay.finish();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(0, loadingShown());
+        screen.pause().stop().destroy();
+    }
+
+    private static long loadingShown() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof LoadingDialog && d.isShowing()).count();
+    }
+
+    @Test
     public void roleReportStoresAndSendsTypes2And3Only() throws Exception {
         MainActivity main = loginAsGuest();
         SdkServer.Account account = GameRun.server.account(OperateUtil.getLoginUserInfo().getUser_id());
@@ -364,5 +396,10 @@ public class PayJobsTest {
         assertEquals("S7", account.roles.get("7:r7").get("server_name"));
         assertEquals("12", account.roles.get("7:r7").get("level"));
         assertFalse(account.roles.containsKey("7:r0"));
+        // logged out, a role is only kept on the device
+        main.logoutAccount();
+        GameRun.waitFor(() -> true); // the ball's window goes
+        main.submitExtendData("{\"dataType\":2,\"roleID\":\"r8\",\"roleName\":\"Hero\",\"serverID\":7,\"serverName\":\"S7\",\"roleLevel\":\"1\"}");
+        assertEquals("r8", OperateUtil.getRoleInfo().getRoleid());
     }
 }

@@ -67,6 +67,8 @@ public class AccountListAdapter extends RecyclerView.Adapter<AccountListAdapter.
         if (email.contains(",")) {
             String[] emails = email.split(",");
             viewHolder.tvAccount.setText(emails[0]);
+        } else {
+            viewHolder.tvAccount.setText(email);
         }
 
 

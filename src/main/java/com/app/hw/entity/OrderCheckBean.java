@@ -29,6 +29,11 @@ public class OrderCheckBean {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return getOrder_id().hashCode();
+    }
+
 
     //============================set/get====================================
 

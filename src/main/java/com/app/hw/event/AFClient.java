@@ -90,7 +90,7 @@ public class AFClient {
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                logEvent(eventName, delayEvent.get(eventName));
+                                logEvent(eventName, Event);
                                 delayEvent.remove(eventName);
                             }
                         }, 10000);

@@ -17,11 +17,11 @@ public abstract class AppCompatCallback<M> extends AbsCallback<M> {
 
 
     /**
-     * Conversion errors are logged and swallowed, so callers get null instead of an exception; the
-     * response is closed only on success.
+     * Conversion errors are logged and passed on, so the request ends in onError; the response is
+     * closed here only on success.
      */
     @Override
-    public M convertResponse(Response response) {
+    public M convertResponse(Response response) throws Throwable {
         M data = null;
         try {
             JsonConvert<M> convert = new JsonConvert<M>(clazz);
@@ -29,6 +29,7 @@ public abstract class AppCompatCallback<M> extends AbsCallback<M> {
             response.close();
         } catch (Throwable e) {
             Log.e("==============", "ex:"+e.toString());
+            throw e;
         }
         return data;
     }

@@ -114,9 +114,11 @@ public class AccountPresenter extends BasePresenter {
                 break;
             case Http_Tag_Protocol:
                 ProtocolBean bean = (ProtocolBean) baseApiResponse.getData();
-                SharedPreferences.saveString("USER_PRIVATE_PROTOCOL", bean.getUser_privacy_protocol());
-                SharedPreferences.saveString("USER_PROTOCOL", bean.getUser_protocol());
-                SharedPreferences.saveString("USER_SUBSCRIBE_SERVICE", bean.getUser_subscribe_service());
+                if (bean != null) {
+                    SharedPreferences.saveString("USER_PRIVATE_PROTOCOL", bean.getUser_privacy_protocol());
+                    SharedPreferences.saveString("USER_PROTOCOL", bean.getUser_protocol());
+                    SharedPreferences.saveString("USER_SUBSCRIBE_SERVICE", bean.getUser_subscribe_service());
+                }
                 ((OperateView) getMvpView()).dismissLoadView();
                 ((OperateView) getMvpView()).onAccountOperateSuccess(9);
                 break;

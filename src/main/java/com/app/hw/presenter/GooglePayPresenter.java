@@ -115,8 +115,7 @@ public class GooglePayPresenter extends BasePresenter {
             new AppRepository().doPostRequestData(params, helperTag, GoogleBean.class, this);
         } else {
             addTrackingParams(params, "1");
-            apiUrl = apiUrl + "?action=googleplaymgnotifyv2";
-            new AppRepository().doPostPay(params, helperTag, apiUrl, BaseGPBean.class, this);
+            new AppRepository().doPostPay(params, helperTag, apiUrl + "?action=googleplaymgnotifyv2", BaseGPBean.class, this);
         }
     }
 

@@ -14,6 +14,10 @@ public class BaseGoogleActivity extends Activity {
 
 
     public void dismissLoadView() {
+        // A dialog still waiting for its delayed show is dropped as well.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         if (loadingDialog != null) {
             loadingDialog.dismiss();
             loadingDialog = null;
@@ -22,7 +26,7 @@ public class BaseGoogleActivity extends Activity {
 
     public void showLoadingView() {
         // The try covers scheduling and the direct show only. The delayed runnable runs outside
-        // it.
+        // it, and shows nothing once the activity is finishing.
         try {
             if (handler == null) {
                 // The no-argument Handler binds to the calling thread's looper, so the first call
@@ -33,12 +37,15 @@ public class BaseGoogleActivity extends Activity {
                 final LoadingDialog.Builder builder = new LoadingDialog.Builder(this).setMessageVisible(false).setCancelable(true);
                 if (!isFinishing()) {
                     // The dialog is built and shown 50 ms later. Until that runs, loadingDialog
-                    // stays null.
+                    // stays null; a later call replaces a show still waiting.
+                    handler.removeCallbacksAndMessages(null);
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            loadingDialog = builder.build();
-                            loadingDialog.show();
+                            if (!isFinishing()) {
+                                loadingDialog = builder.build();
+                                loadingDialog.show();
+                            }
                         }
                     }, 50);
                 }

@@ -28,7 +28,7 @@ public class FragmentDialog extends BaseDialog {
     }
 
     public static FragmentDialog getInstance(Activity activity, int pageType) {
-        if (null == instance || instance.pageType != pageType) {
+        if (null == instance || instance.pageType != pageType || instance.getMContext() != activity) {
             synchronized (FragmentDialog.class) {
                 instance = new FragmentDialog(activity, pageType);
             }
@@ -50,6 +50,10 @@ public class FragmentDialog extends BaseDialog {
     @Override
     public void onDismissDialog() {
         super.onDismissDialog();
+        // A closed dialog is not handed out again, nor kept with its activity.
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override

@@ -85,6 +85,9 @@ public class UPActivity extends BaseGoogleActivity implements GoogleView {
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 launchContext.startActivity(intent);
                 finish();
+            } else {
+                reportFailure(110, "Get order faild");
+                finish();
             }
         } else {
             reportFailure(110, "Get order faild");

@@ -35,20 +35,20 @@ public class WebPActivity extends BaseGoogleActivity{
             return;
         }
         String payHtml = MetaUtils.getInfoParam(this,"WEB_P");
-        payHtml += "?user_id=" + orderInfo.getOpenuid();  //用户ID
-        payHtml += "&server_id=" + orderInfo.getServer_id(); //区服ID
-        payHtml += "&role_id="+ orderInfo.getRole_id();  //角色ID
-        payHtml += "&role_name="+ orderInfo.getRole_name(); //角色名
-        payHtml += "&pay_id=" + orderInfo.getGoogle_pay_id(); //商品id
-        payHtml += "&app_order_id=" + orderInfo.getApp_order_id(); //应用订单号
-        payHtml += "&app_extra1=" + orderInfo.getApp_extra1();
-        payHtml += "&app_extra2=" + orderInfo.getApp_extra2();//自定义字段
+        payHtml += "?user_id=" + Uri.encode(orderInfo.getOpenuid());  //用户ID
+        payHtml += "&server_id=" + Uri.encode(orderInfo.getServer_id()); //区服ID
+        payHtml += "&role_id="+ Uri.encode(orderInfo.getRole_id());  //角色ID
+        payHtml += "&role_name="+ Uri.encode(orderInfo.getRole_name()); //角色名
+        payHtml += "&pay_id=" + Uri.encode(orderInfo.getGoogle_pay_id()); //商品id
+        payHtml += "&app_order_id=" + Uri.encode(orderInfo.getApp_order_id()); //应用订单号
+        payHtml += "&app_extra1=" + Uri.encode(orderInfo.getApp_extra1());
+        payHtml += "&app_extra2=" + Uri.encode(orderInfo.getApp_extra2());//自定义字段
         payHtml += "&package_name=" + SDKUtils.getPackageName();//包名
-        payHtml += "&app_callback_url=" + orderInfo.getNotify_url();//回调地址
+        payHtml += "&app_callback_url=" + Uri.encode(orderInfo.getNotify_url());//回调地址
         payHtml += "&app_key="+SDKUtils.getAppId();//appid
         payHtml += "&resource_id="+SDKUtils.getPayResourceId();//资源ID
-        payHtml += "&product_name="+orderInfo.getProduct_name();//商品名
-        payHtml += "&pay_rmb="+orderInfo.getPay_amount();//价格
+        payHtml += "&product_name="+Uri.encode(orderInfo.getProduct_name());//商品名
+        payHtml += "&pay_rmb="+Uri.encode(orderInfo.getPay_amount());//价格
 
         Uri uri = Uri.parse(payHtml);
         startActivity(new Intent(Intent.ACTION_VIEW, uri));

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
 
 import com.app.hw.shared.SharedPreferences;
 import com.facebook.AccessToken;
@@ -67,8 +66,7 @@ public class LoginApi {
             return false;
         try {
             ApplicationInfo info = context.getPackageManager()
-                    .getApplicationInfo(packageName,
-                            PackageManager.GET_UNINSTALLED_PACKAGES);
+                    .getApplicationInfo(packageName, 0);
             return true;
         } catch (Exception e) {
             e.printStackTrace();

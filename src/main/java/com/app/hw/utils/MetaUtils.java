@@ -39,9 +39,8 @@ public class MetaUtils {
     public static String getPropertiesParameter(Context mContext, String parameterFile, String paramKey) {
         Properties p;
         String product = null;
-        try {
+        try (InputStream is = mContext.getAssets().open(parameterFile)) {
             p = new Properties();
-            InputStream is = mContext.getAssets().open(parameterFile);
             p.load(is);
             product = p.getProperty(paramKey);
         } catch (Exception e) {

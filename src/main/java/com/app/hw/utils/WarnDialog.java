@@ -36,7 +36,7 @@ public class WarnDialog {
 
     /**
      * Shows the warning popup, or reports onChange(0) when there are no buttons or the status is
-     * "legal". A null status throws and is swallowed, so the callback is never called.
+     * "legal" or missing.
      */
     public static void showWarn(Activity context, LoginBean loginBean, WarnCallBack warnCallBack) {
         try {
@@ -45,7 +45,7 @@ public class WarnDialog {
                 return;
             }
             String status = loginBean.getUser_banned_status();
-            if (status.equals("legal")) {
+            if (status == null || status.equals("legal")) {
                 warnCallBack.onChange(0);
                 return;
             }
@@ -61,16 +61,16 @@ public class WarnDialog {
             if (buttons.size() > 1) {
                 buttonCancel = buttons.get(1).getDesc();
             }
-            ConfirmDialog dialog = new ConfirmDialog(context, title, content, buttonCancel, buttonConfirm);
+            ConfirmDialog dialog = new ConfirmDialog(context, title, content, buttonConfirm, buttonCancel);
             dialog.setListener(new ConfirmListener() {
                 @Override
                 public void onCancel() {
-                    goKF(context, 0, loginBean, warnCallBack);
+                    goKF(context, 1, loginBean, warnCallBack);
                 }
 
                 @Override
                 public void onConfirm() {
-                    goKF(context, 1, loginBean, warnCallBack);
+                    goKF(context, 0, loginBean, warnCallBack);
                 }
             });
             if (buttons.size() < 2) {

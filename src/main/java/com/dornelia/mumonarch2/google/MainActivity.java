@@ -201,7 +201,8 @@ public class MainActivity extends MainActivityBase implements LoginCallBack {
 
     @Override
     public void OnAppsFlyerEvent(String content) {
-        // Expects "name#key&value,key&value". Content without "#" is treated as a bare event name.
+        // Expects "name#key&value,key&value"; a pair without a value is skipped. Content without "#"
+        // is treated as a bare event name.
         String[] strArr = content.split("#");
         if (strArr.length > 1) {
             String[] vv = strArr[1].split(",");
@@ -210,7 +211,9 @@ public class MainActivity extends MainActivityBase implements LoginCallBack {
                 for (int i = 0; i < vv.length; i++) {
                     String x = vv[i];
                     String[] v = x.split("&");
-                    map.put(v[0], v[1]);
+                    if (v.length > 1) {
+                        map.put(v[0], v[1]);
+                    }
                 }
             }
         } else if (strArr.length == 1) {
@@ -289,8 +292,8 @@ public class MainActivity extends MainActivityBase implements LoginCallBack {
 
     @Override
     public void OnThinkingDataEventReported(String content) {
-        // Uses the same "event#key&value&type" format as the Firebase handler. Only a
-        // JSONException is caught here.
+        // Uses the same "event#key&value&type" format as the Firebase handler. A malformed pair
+        // ends the parsing.
         String[] strArr = content.split("#");
         if (strArr.length > 1) {
             try {
@@ -309,7 +312,7 @@ public class MainActivity extends MainActivityBase implements LoginCallBack {
                     }
                 }
 
-            } catch (JSONException e) {
+            } catch (JSONException | IndexOutOfBoundsException | NumberFormatException e) {
                 e.printStackTrace();
             }
         }

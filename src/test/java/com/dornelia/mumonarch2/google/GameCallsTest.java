@@ -101,6 +101,9 @@ public class GameCallsTest {
         int sent = toAppsFlyer().size();
         main.OnFireBaseSDKLogEventReported("#");
         assertEquals("no name, nothing sent", sent, toAppsFlyer().size());
+        // the other event entries take the same malformed pairs without failing
+        main.OnAppsFlyerEvent("shop#gold&5,lonely");
+        main.OnThinkingDataEventReported("shop#gold&x&2,lonely");
     }
 
     // ---- 2. start-up reports ----
@@ -174,6 +177,7 @@ public class GameCallsTest {
     public void reviewFlowReportsThePlayStoreAnswerToItsCallback() {
         MainActivity main = GameRun.start();
         String[] result = new String[1];
+        vt.googlePlayFlow(main, null); // a caller that wants no answer
         vt.googlePlayFlow(main, new CallBack() {
             @Override
             public void onSuccess() {

@@ -94,13 +94,13 @@ public abstract class BasePresenter<T extends BaseView> implements Presenter<T> 
      */
     public void loadDataFail(HttpInterfaceConfig.HttpHelperTag tag, int code, Map<String, String> parms, String msg) {
         System.out.println("xxxxx:" + tag);
-        // The final msg-based call runs for every code, so -1 and -2 send two messages to the
-        // view.
+        // -1 and -2 send their fixed message; any other code sends msg.
         if (code == -1) {
             loadDataFail("the internet connection failed");
         } else if (code == -2) {
             loadDataFail("Server data exception");
+        } else {
+            loadDataFail((TextUtils.isEmpty(msg)) ? ("Server data exception") : (msg));
         }
-        loadDataFail((TextUtils.isEmpty(msg)) ? ("Server data exception") : (msg));
     }
 }

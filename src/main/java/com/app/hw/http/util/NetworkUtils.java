@@ -378,6 +378,7 @@ public class NetworkUtils {
                         }
                     }
                 });
+                executorService.shutdown();
             }
         } catch (Exception e) {
         }
@@ -385,7 +386,12 @@ public class NetworkUtils {
 
 
     private static String getUA(Context context) {
-        return WebSettings.getDefaultUserAgent(context);
+        // Without a usable WebView there is no user agent; the other fields are still filled.
+        try {
+            return WebSettings.getDefaultUserAgent(context);
+        } catch (RuntimeException e) {
+            return "";
+        }
     }
 
 

@@ -152,8 +152,8 @@ public class AccountLoginFragment extends BaseLoadingFragment implements LoginVi
         if (OperateUtil.getLoginEmail() != null && OperateUtil.getLoginEmail().size() > 0) {
             String history = OperateUtil.getLoginEmail().get(OperateUtil.getLoginEmail().size()-1);
             if (history.contains(",")) {
-                emailInput.setText(history.split(",")[0]);
-                passwordInput.setText(history.split(",")[1]);
+                emailInput.setText(history.split(",", 2)[0]);
+                passwordInput.setText(history.split(",", 2)[1]);
             }
         }
         if (!TextUtils.isEmpty(savedEmail)) {
@@ -176,7 +176,7 @@ public class AccountLoginFragment extends BaseLoadingFragment implements LoginVi
             @Override
             public void onAccountItemClicked(String account) {
                 if (account.contains(",")) {
-                    String[] accountArray = account.split(",");
+                    String[] accountArray = account.split(",", 2);
                     emailInput.setText(accountArray[0]);
                     passwordInput.setText(accountArray[1]);
                 }
@@ -301,7 +301,7 @@ public class AccountLoginFragment extends BaseLoadingFragment implements LoginVi
                 passwordInput.setSelection(passwordInput.getText().length());
             } else {
                 showPasswordButton.setBackgroundResource(ResourceUtils.getMipmapId("icon_login_hidden_pressed"));
-                passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 passwordVisible = true;
                 passwordInput.setSelection(passwordInput.getText().length());
             }

@@ -189,7 +189,7 @@ public class AccountRegisterFragment extends BaseLoadingFragment implements View
                 passwordInput.setSelection(passwordInput.getText().length());
             } else {
                 showPasswordView.setBackgroundResource(ResourceUtils.getMipmapId("icon_login_hidden_pressed"));
-                passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 passwordVisible = true;
                 passwordInput.setSelection(passwordInput.getText().length());
             }

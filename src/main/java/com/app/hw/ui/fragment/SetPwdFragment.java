@@ -129,7 +129,7 @@ public class SetPwdFragment extends BaseLoadingFragment implements View.OnClickL
             }else{
                 showPwdButton1.setBackgroundResource(ResourceUtils.getMipmapId("icon_login_hidden_pressed"));
                 // 명시적으로 InputType 설정 (비밀번호 표시 상태)
-                pwdInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                pwdInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 pwdInput.setTypeface(Typeface.SANS_SERIF);
 
                 pwdVisible = true;
@@ -145,7 +145,7 @@ public class SetPwdFragment extends BaseLoadingFragment implements View.OnClickL
                 confirmInput.setSelection(confirmInput.getText().length()); // 커서를 맨 뒤로
             }else{
                 showPwdButton2.setBackgroundResource(ResourceUtils.getMipmapId("icon_login_hidden_pressed"));
-                confirmInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                confirmInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 
                 confirmVisible = true;
                 confirmInput.setSelection(confirmInput.getText().length()); // 커서를 맨 뒤로

@@ -72,7 +72,7 @@ public class UpdateByPwdFragment extends BaseLoadingFragment implements CodeView
             }else{
                 showPwdButton.setBackgroundResource(ResourceUtils.getMipmapId("icon_login_hidden_pressed"));
                 // 명시적으로 InputType 설정 (비밀번호 표시 상태)
-                pwdInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                pwdInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 pwdInput.setTypeface(Typeface.SANS_SERIF);
 
                 pwdVisible = true;

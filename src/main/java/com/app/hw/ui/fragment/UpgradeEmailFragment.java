@@ -168,7 +168,7 @@ public class UpgradeEmailFragment extends BaseLoadingFragment implements View.On
             } else {
                 //显示密码
                 showPwdButton.setBackgroundResource(ResourceUtils.getMipmapId("icon_login_hidden_pressed"));
-                pwdInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                pwdInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 isPwdVisible = true;
                 pwdInput.setSelection(pwdInput.getText().length());
             }

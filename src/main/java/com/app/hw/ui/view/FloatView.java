@@ -135,7 +135,7 @@ public class FloatView extends LinearLayout {
                     mWmParams.x = paramX + dx;
                     mWmParams.y = paramY + dy;
                     mWindowManager.updateViewLayout(FloatView.this, mWmParams);
-                    if (mWmParams.x - paramX > 5 || mWmParams.y - paramY > 5) {
+                    if (Math.abs(mWmParams.x - paramX) > 5 || Math.abs(mWmParams.y - paramY) > 5) {
                         isMoved = true;
                     }
                     break;

@@ -77,7 +77,10 @@ public abstract class HolderDialog extends Dialog implements HolderHost {
 
     @Override
     public void onBackPressed() {
-        mTransactionDelegate.handleBack();
+        // With only the root holder left, back closes the dialog.
+        if (mTransactionDelegate.handleBack()) {
+            onDialogDismiss();
+        }
     }
 
     @Override
