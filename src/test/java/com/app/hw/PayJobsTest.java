@@ -35,6 +35,7 @@ import com.app.hw.ui.WebPActivity;
 import com.app.hw.ui.dialog.LoadingDialog;
 import com.app.hw.utils.MetaUtils;
 import com.app.hw.utils.OperateUtil;
+import com.app.hw.utils.OrderCheckUtils;
 import com.app.hw.utils.ResourceUtils;
 import com.dornelia.mumonarch2.google.GameRun;
 import com.dornelia.mumonarch2.google.MainActivity;
@@ -47,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
@@ -353,6 +355,17 @@ public class PayJobsTest {
             return null;
         });
         assertEquals(Arrays.asList("1", "1"), GameRun.received("ReqPy"));
+    }
+
+    @Test
+    public void orderCheckStaysUntilItsUrlAnswersInJson() {
+        GameRun.start();
+        // a check URL that answers with a web page, not the JSON reply: the order is checked again later
+        OrderCheckUtils.startCheck("o-page", SdkServer.ROOT + "/vie/support");
+        OrderCheckUtils.remedyOrder();
+        GameRun.waitFor(() -> ShadowLog.getLogsForTag("==============").stream().anyMatch(l -> l.msg.startsWith("ex:")));
+        GameRun.waitFor(() -> true);
+        assertTrue(SharedPreferences.getString("ORDER_CALLBACK_JSON", "").contains("o-page"));
     }
 
     @Test
