@@ -177,7 +177,7 @@ public class MainActivity extends MainActivityBase implements LoginCallBack {
         gps.product_name=m_PayData.product_name;
         gps.pay_id=m_PayData.app_Ext2;
         gps.pay_amount=m_PayData.amount;
-        gps.purchase_type=1;
+        gps.purchase_type=GPInfo.INAPP;
         gps.app_order_id=m_PayData.app_order_Id;
         gps.notify_url= "";
         // Joins product id and pId with a colon, e.g. "p100" and "42" give "p100:42".
