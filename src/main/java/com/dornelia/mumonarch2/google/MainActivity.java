@@ -87,8 +87,6 @@ public class MainActivity extends MainActivityBase implements LoginCallBack {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        int action = ev.getAction();
-
         // The SDK sees every touch first. What is returned still comes from the base dispatch.
         vt.dispatchTouchEvent(ev);
 
