@@ -203,14 +203,13 @@ public class MainActivity extends MainActivityBase implements LoginCallBack {
         // is treated as a bare event name.
         String[] strArr = content.split("#");
         if (strArr.length > 1) {
-            String[] vv = strArr[1].split(",");
+            String[] paramPairs = strArr[1].split(",");
             Map<String, String> map = new HashMap<String, String>();
-            if (vv.length > 0) {
-                for (int i = 0; i < vv.length; i++) {
-                    String x = vv[i];
-                    String[] v = x.split("&");
-                    if (v.length > 1) {
-                        map.put(v[0], v[1]);
+            if (paramPairs.length > 0) {
+                for (int i = 0; i < paramPairs.length; i++) {
+                    String[] keyValue = paramPairs[i].split("&");
+                    if (keyValue.length > 1) {
+                        map.put(keyValue[0], keyValue[1]);
                     }
                 }
             }
@@ -296,16 +295,15 @@ public class MainActivity extends MainActivityBase implements LoginCallBack {
         if (strArr.length > 1) {
             try {
                 JSONObject jsonObj = new JSONObject();
-                String[] vv = strArr[1].split(",");
-                if (vv.length > 0) {
-                    for (int i = 0; i < vv.length; i += 1) {
-                        String x = vv[i];
-                        String[] v = x.split("&");
-                        Integer type = Integer.valueOf(v[2]);
+                String[] paramPairs = strArr[1].split(",");
+                if (paramPairs.length > 0) {
+                    for (int i = 0; i < paramPairs.length; i += 1) {
+                        String[] keyValueType = paramPairs[i].split("&");
+                        Integer type = Integer.valueOf(keyValueType[2]);
                         if (type == 1) {
-                            jsonObj.put(v[0], v[1]);
+                            jsonObj.put(keyValueType[0], keyValueType[1]);
                         } else if (type == 2) {
-                            jsonObj.put(v[0], Integer.valueOf(v[1]));
+                            jsonObj.put(keyValueType[0], Integer.valueOf(keyValueType[1]));
                         }
                     }
                 }
