@@ -94,7 +94,7 @@ public class AccountLoginFragment extends BaseLoadingFragment implements LoginVi
 
     @Override
     public void showIn(ViewGroup parentView) {
-        rootView = ViewInflater.getInstance().inflate2(activity, ResourceUtils.getLayoutId("account_login_fragment"));
+        rootView = ViewInflater.getInstance().inflate(activity, ResourceUtils.getLayoutId("account_login_fragment"));
         parentView.addView(rootView);
         initViews();
     }

@@ -232,7 +232,7 @@ public class AccountRegisterFragment extends BaseLoadingFragment implements View
     @Override
     public void showIn(ViewGroup viewGroup) {
         // initViews looks every view up through rootView, so it must run after inflation.
-        rootView = ViewInflater.getInstance().inflate2(activity, ResourceUtils.getLayoutId("account_register_fragment"));
+        rootView = ViewInflater.getInstance().inflate(activity, ResourceUtils.getLayoutId("account_register_fragment"));
         viewGroup.addView(rootView);
         initViews();
     }

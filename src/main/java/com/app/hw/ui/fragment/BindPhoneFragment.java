@@ -213,7 +213,7 @@ public class BindPhoneFragment extends BaseLoadingFragment implements View.OnCli
 
     @Override
     public void showIn(ViewGroup viewGroup) {
-        rootView = ViewInflater.getInstance().inflate2(activity, ResourceUtils.getLayoutId("bind_phone_fragment"));
+        rootView = ViewInflater.getInstance().inflate(activity, ResourceUtils.getLayoutId("bind_phone_fragment"));
         viewGroup.addView(rootView);
         initViews();
     }

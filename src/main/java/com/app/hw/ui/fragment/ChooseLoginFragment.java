@@ -125,7 +125,7 @@ public class ChooseLoginFragment extends BaseLoadingFragment implements View.OnC
 
     @Override
     public void showIn(ViewGroup viewGroup) {
-        rootView = ViewInflater.getInstance().inflate2(activity, ResourceUtils.getLayoutId("choose_login_fragment"));
+        rootView = ViewInflater.getInstance().inflate(activity, ResourceUtils.getLayoutId("choose_login_fragment"));
         viewGroup.addView(rootView);
         initLoginWays();
     }

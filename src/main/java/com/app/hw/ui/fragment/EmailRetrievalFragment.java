@@ -161,7 +161,7 @@ public class EmailRetrievalFragment extends BaseLoadingFragment implements View.
 
     @Override
     public void showIn(ViewGroup viewGroup) {
-        rootView = ViewInflater.getInstance().inflate2(activity, ResourceUtils.getLayoutId("email_retrieval_fragment"));
+        rootView = ViewInflater.getInstance().inflate(activity, ResourceUtils.getLayoutId("email_retrieval_fragment"));
         viewGroup.addView(rootView);
         initTabs();
     }

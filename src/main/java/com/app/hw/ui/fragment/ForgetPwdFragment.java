@@ -155,7 +155,7 @@ public class ForgetPwdFragment extends BaseLoadingFragment
     public void showIn(ViewGroup parent) {
         // rootView must be inflated and attached before initViews runs, because every lookup goes
         // through it.
-        rootView = ViewInflater.getInstance().inflate2(activity, ResourceUtils.getLayoutId("forget_pwd_fragment"));
+        rootView = ViewInflater.getInstance().inflate(activity, ResourceUtils.getLayoutId("forget_pwd_fragment"));
         parent.addView(rootView);
         initViews();
     }

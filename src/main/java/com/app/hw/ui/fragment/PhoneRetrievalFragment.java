@@ -41,7 +41,7 @@ public class PhoneRetrievalFragment extends BaseLoadingFragment
 
     @Override
     public void showIn(ViewGroup parent) {
-        rootView = ViewInflater.getInstance().inflate2(activity, ResourceUtils.getLayoutId("phone_retrieval_fragment"));
+        rootView = ViewInflater.getInstance().inflate(activity, ResourceUtils.getLayoutId("phone_retrieval_fragment"));
         parent.addView(rootView);
         initViews();
     }

@@ -23,7 +23,7 @@ public class ProtocolDetailFragment extends BaseLoadingFragment implements View.
 
     @Override
     public void showIn(ViewGroup parent) {
-        rootView = ViewInflater.getInstance().inflate2(activity, ResourceUtils.getLayoutId("protocol_detail_fragment"));
+        rootView = ViewInflater.getInstance().inflate(activity, ResourceUtils.getLayoutId("protocol_detail_fragment"));
         parent.addView(rootView);
         loadContent();
     }

@@ -63,7 +63,7 @@ public class ProtocolFragment extends BaseLoadingFragment
 
     @Override
     public void showIn(ViewGroup parent) {
-        rootView = ViewInflater.getInstance().inflate2(activity, ResourceUtils.getLayoutId("protocol_fragment"));
+        rootView = ViewInflater.getInstance().inflate(activity, ResourceUtils.getLayoutId("protocol_fragment"));
         parent.addView(rootView);
         initViews();
     }

@@ -195,7 +195,7 @@ public class RealNameFragment extends BaseLoadingFragment implements View.OnClic
     public void showIn(ViewGroup vg) {
         // Inflate and attach first, then call initView. initView looks up every view through
         // rootView, so it cannot run before rootView is set.
-        rootView = ViewInflater.getInstance().inflate2(activity, ResourceUtils.getLayoutId("real_fragment"));
+        rootView = ViewInflater.getInstance().inflate(activity, ResourceUtils.getLayoutId("real_fragment"));
         vg.addView(rootView);
         initView();
     }

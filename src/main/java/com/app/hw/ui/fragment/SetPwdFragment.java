@@ -158,7 +158,7 @@ public class SetPwdFragment extends BaseLoadingFragment implements View.OnClickL
     @Override
     public void showIn(ViewGroup vg) {
         // The layout must be attached and rootView set before initView looks up views.
-        rootView = ViewInflater.getInstance().inflate2(activity, ResourceUtils.getLayoutId("set_pwd_fragment"));
+        rootView = ViewInflater.getInstance().inflate(activity, ResourceUtils.getLayoutId("set_pwd_fragment"));
         vg.addView(rootView);
         initView();
     }

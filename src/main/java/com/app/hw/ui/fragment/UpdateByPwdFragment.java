@@ -90,7 +90,7 @@ public class UpdateByPwdFragment extends BaseLoadingFragment implements CodeView
     }
     @Override
     public void showIn(ViewGroup vg) {
-        rootView = ViewInflater.getInstance().inflate2(activity, ResourceUtils.getLayoutId("update_by_pwd_fragment"));
+        rootView = ViewInflater.getInstance().inflate(activity, ResourceUtils.getLayoutId("update_by_pwd_fragment"));
         vg.addView(rootView);
         initView();
     }

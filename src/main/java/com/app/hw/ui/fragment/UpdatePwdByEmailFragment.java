@@ -116,7 +116,7 @@ public class UpdatePwdByEmailFragment extends BaseLoadingFragment implements Vie
     }
     @Override
     public void showIn(ViewGroup vg) {
-        rootView = ViewInflater.getInstance().inflate2(activity, ResourceUtils.getLayoutId("update_pwd_by_email_fragment"));
+        rootView = ViewInflater.getInstance().inflate(activity, ResourceUtils.getLayoutId("update_pwd_by_email_fragment"));
         vg.addView(rootView);
         initView();
     }

@@ -123,7 +123,7 @@ public class UpdatePwdByPhoneFragment extends BaseLoadingFragment implements Vie
     }
     @Override
     public void showIn(ViewGroup vg) {
-        rootView = ViewInflater.getInstance().inflate2(activity, ResourceUtils.getLayoutId("update_pwd_by_phone_fragment"));
+        rootView = ViewInflater.getInstance().inflate(activity, ResourceUtils.getLayoutId("update_pwd_by_phone_fragment"));
         vg.addView(rootView);
         initView();
     }

@@ -55,7 +55,7 @@ public class UpdatePwdFragment extends BaseLoadingFragment implements View.OnCli
 
     @Override
     public void showIn(ViewGroup parent) {
-        rootView = ViewInflater.getInstance().inflate2(activity, ResourceUtils.getLayoutId("update_pwd_fragment"));
+        rootView = ViewInflater.getInstance().inflate(activity, ResourceUtils.getLayoutId("update_pwd_fragment"));
         parent.addView(rootView);
         initView();
     }

@@ -39,7 +39,7 @@ public class UpgradeAccountFragment extends BaseLoadingFragment implements Upgra
 
     @Override
     public void showIn(ViewGroup parent) {
-        rootView = ViewInflater.getInstance().inflate2(activity, ResourceUtils.getLayoutId("upgrade_account_fragment"));
+        rootView = ViewInflater.getInstance().inflate(activity, ResourceUtils.getLayoutId("upgrade_account_fragment"));
         parent.addView(rootView);
         initView();
     }

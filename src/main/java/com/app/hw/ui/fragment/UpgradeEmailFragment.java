@@ -55,7 +55,7 @@ public class UpgradeEmailFragment extends BaseLoadingFragment implements View.On
 
     @Override
     public void showIn(ViewGroup parent) {
-        rootView = ViewInflater.getInstance().inflate2(activity, ResourceUtils.getLayoutId("upgrade_fragment"));
+        rootView = ViewInflater.getInstance().inflate(activity, ResourceUtils.getLayoutId("upgrade_fragment"));
         parent.addView(rootView);
         initView();
     }

@@ -57,7 +57,7 @@ public class UserCenterFragment extends BaseLoadingFragment implements View.OnCl
     @Override
     public void showIn(ViewGroup parent) {
 
-        rootView = ViewInflater.getInstance().inflate2(activity, ResourceUtils.getLayoutId("user_center_fragment"));
+        rootView = ViewInflater.getInstance().inflate(activity, ResourceUtils.getLayoutId("user_center_fragment"));
         parent.addView(rootView);
         initView();
     }

@@ -25,7 +25,7 @@ public class ViewInflater {
     /**
      * With a null root, the layout_ attributes of the inflated root are not applied.
      */
-    public View inflate2(Activity activity, int resource) {
+    public View inflate(Activity activity, int resource) {
         return LayoutInflater.from(activity).inflate(resource, null);
     }
 }
