@@ -177,8 +177,8 @@ public class LoginJobsTest {
         GameRun.waitFor(() -> page() != null);
         main = GameRun.start(); // the game's activity is made anew, its agreement page left open
         main.login();
-        GameRun.waitFor(() -> page() != null && page().getMContext() == main);
-        assertEquals(main, page().getMContext());
+        GameRun.waitFor(() -> page() != null && page().getActivity() == main);
+        assertEquals(main, page().getActivity());
 
         FragmentDialog d = choosePage();
         way(d, "recyclerView_login_way", 0);

@@ -28,7 +28,7 @@ public class FragmentDialog extends BaseDialog {
     }
 
     public static FragmentDialog getInstance(Activity activity, int pageType) {
-        if (null == instance || instance.pageType != pageType || instance.getMContext() != activity) {
+        if (null == instance || instance.pageType != pageType || instance.getActivity() != activity) {
             synchronized (FragmentDialog.class) {
                 instance = new FragmentDialog(activity, pageType);
             }

@@ -25,7 +25,7 @@ public abstract class BaseHolder implements RootHolder {
     public BaseHolder(HolderHost mContext) {
         // Reads the host's delegate once, here. The host must already have created it.
         this.holderHost = mContext;
-        this.activity = mContext.getMContext();
+        this.activity = mContext.getActivity();
         layoutInflater = LayoutInflater.from(activity);
         transactionDelegate = mContext.getTransactionDelegate();
     }

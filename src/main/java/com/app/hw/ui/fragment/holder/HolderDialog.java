@@ -55,7 +55,7 @@ public abstract class HolderDialog extends Dialog implements HolderHost {
     }
 
     @Override
-    public Activity getMContext() {
+    public Activity getActivity() {
         return mContext;
     }
 

@@ -11,7 +11,7 @@ public interface HolderHost {
      *
      * @return Activity
      */
-    Activity getMContext();
+    Activity getActivity();
 
     /**
      * 获取切换的代理者
