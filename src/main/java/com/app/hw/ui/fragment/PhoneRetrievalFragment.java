@@ -1,6 +1,5 @@
 package com.app.hw.ui.fragment;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.View;
@@ -99,7 +98,7 @@ public class PhoneRetrievalFragment extends BaseLoadingFragment
             @Override
             public void onTick(long millisUntilFinished) {
                 if (sendCodeButton != null) {
-                    String str = millisUntilFinished / 1000 + getHostActivity(PhoneRetrievalFragment.this).getString(ResourceUtils.getStringId("vt_unit_second"));
+                    String str = millisUntilFinished / 1000 + activity.getString(ResourceUtils.getStringId("vt_unit_second"));
                     sendCodeButton.setText(str);
                     // Set again on each tick so the button stays disabled for the whole countdown.
                     sendCodeButton.setClickable(false);
@@ -109,8 +108,8 @@ public class PhoneRetrievalFragment extends BaseLoadingFragment
             @Override
             public void onFinish() {
                 if (sendCodeButton != null) {
-                    sendCodeButton.setText(getTimerActivity(PhoneRetrievalFragment.this).getString(ResourceUtils.getStringId("vt_login_second_code_send")));
-                    sendCodeButton.setTextColor(ContextCompat.getColor(getSendCodeActivity(PhoneRetrievalFragment.this), ResourceUtils.getColorId("color_gray")));
+                    sendCodeButton.setText(activity.getString(ResourceUtils.getStringId("vt_login_second_code_send")));
+                    sendCodeButton.setTextColor(ContextCompat.getColor(activity, ResourceUtils.getColorId("color_gray")));
                 }
                 sendCodeButton.setClickable(true);
             }
@@ -144,20 +143,5 @@ public class PhoneRetrievalFragment extends BaseLoadingFragment
         bundle.putString("phoneOffset", area);
         fragment.setArguments(bundle);
         return fragment;
-    }
-
-    /**
-     * This accessor and the two below all return the same activity field.
-     */
-    public static Activity getHostActivity(PhoneRetrievalFragment fragment) {
-        return fragment.activity;
-    }
-
-    public static Activity getTimerActivity(PhoneRetrievalFragment fragment) {
-        return fragment.activity;
-    }
-
-    public static Activity getSendCodeActivity(PhoneRetrievalFragment fragment) {
-        return fragment.activity;
     }
 }
