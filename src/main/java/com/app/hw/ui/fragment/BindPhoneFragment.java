@@ -193,11 +193,11 @@ public class BindPhoneFragment extends BaseLoadingFragment implements View.OnCli
     @Override
     public void onPhoneOperateSuccess(int codeApiType) {
         // Types other than 1 and 2 are ignored.
-        if (codeApiType == 1) {
+        if (codeApiType == OPERATE_GET_VERIFY_CODE) {
             //绑定手机号，发送验证码后，开启倒计时，倒计时完成后，点击重新发送
             startCountDown();
             showToast(ResourceUtils.getStringId("vt_get_code_success"));
-        } else if (codeApiType == 2) {
+        } else if (codeApiType == OPERATE_BIND_PHONE) {
             //绑定手机号成功后，返回游戏
             if (fromWeb){
                 release();

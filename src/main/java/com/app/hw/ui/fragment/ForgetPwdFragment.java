@@ -246,7 +246,7 @@ public class ForgetPwdFragment extends BaseLoadingFragment
             }
         });
         // On API 24 the popup is placed below the phone layout by explicit window coordinates
-        if (Build.VERSION.SDK_INT == 24) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
             int[] location = new int[2];
             phoneLayout.getLocationInWindow(location);
             // The y value is phoneLayout's top in the window plus its height. For example, a top

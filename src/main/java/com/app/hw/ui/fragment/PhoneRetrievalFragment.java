@@ -121,10 +121,10 @@ public class PhoneRetrievalFragment extends BaseLoadingFragment
     public void onPhoneOperateSuccess(int operateCode) {
         // 1 means the code was sent. 7 means the code was accepted, so the token and the same
         // trimmed code go to the password screen as type 3.
-        if (operateCode == 1) {
+        if (operateCode == OPERATE_GET_VERIFY_CODE) {
             showToast(ResourceUtils.getStringId("vt_get_code_success"));
             startCountDown();
-        } else if (operateCode == 7) {
+        } else if (operateCode == OPERATE_CHECK_PHONE_VERIFY_CODE) {
             pushHolder(SetPwdFragment.newInstance(holderHost, 3, "", authToken, codeInput.getText().toString().trim(), true));
         }
     }

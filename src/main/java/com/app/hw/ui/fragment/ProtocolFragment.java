@@ -90,7 +90,7 @@ public class ProtocolFragment extends BaseLoadingFragment
 
     @Override
     public void onAccountOperateSuccess(int operateCode) {
-        if (operateCode == 9) {
+        if (operateCode == OPERATE_CONFIG_PROTOCOL) {
             // Uses agreeType as it is when the callback arrives, so the link tapped last decides
             // which text is shown.
             pushHolder(ProtocolDetailFragment.newInstance(holderHost, agreeType));

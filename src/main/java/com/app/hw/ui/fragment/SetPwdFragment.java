@@ -82,7 +82,7 @@ public class SetPwdFragment extends BaseLoadingFragment implements View.OnClickL
     public void onAccountOperateSuccess(int type) {
         // Only operation type 2 reacts. isFindPwd selects the dialog mode (1 or 2), its title and
         // its button text. The hint dialog is shown before the host dialog is dismissed.
-        if (type == 2) {
+        if (type == OPERATE_BIND_PASSWORD) {
             if (isFindPwd) {
                 new HintDialog(activity, 1,activity.getString(ResourceUtils.getStringId("vt_login_find_pwd")),
                         activity.getString(ResourceUtils.getStringId("vt_find_pwd_set_success")),

@@ -82,7 +82,7 @@ public class UpdateByPwdFragment extends BaseLoadingFragment implements CodeView
     }
     @Override
     public void onPhoneOperateSuccess(int type) {
-        if (type == 5) {
+        if (type == OPERATE_CHECK_PWD) {
             // Reads the field again when the callback arrives, so any edit made after the check is
             // what gets passed on.
             pushHolder(SetPwdFragment.newInstance(holderHost,1,"","",pwdInput.getText().toString().trim(),false));

@@ -105,10 +105,10 @@ public class UpdatePwdByEmailFragment extends BaseLoadingFragment implements Vie
     }
     @Override
     public void onPhoneOperateSuccess(int type) {
-        if (type == 1) {
+        if (type == OPERATE_GET_VERIFY_CODE) {
             startCountDown();
             showToast(ResourceUtils.getStringId("vt_get_code_success"));
-        } else if (type == 6) {
+        } else if (type == OPERATE_CHECK_EMAIL_VERIFY_CODE) {
             // The code is read again from the input when the callback arrives and forwarded
             // together with offset, token and isFindPwd.
             pushHolder(SetPwdFragment.newInstance(holderHost,2,offset,authToken,codeInput.getText().toString().trim(),isFindPwd));

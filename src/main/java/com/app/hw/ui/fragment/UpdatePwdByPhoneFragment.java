@@ -112,10 +112,10 @@ public class UpdatePwdByPhoneFragment extends BaseLoadingFragment implements Vie
     }
     @Override
     public void onPhoneOperateSuccess(int type) {
-        if (type == 1) {
+        if (type == OPERATE_GET_VERIFY_CODE) {
             startCountDown();
             showToast(ResourceUtils.getStringId("vt_get_code_success"));
-        } else if (type == 7) {
+        } else if (type == OPERATE_CHECK_PHONE_VERIFY_CODE) {
             // Reads the code from the input again and passes type 3 with offset, token and
             // isFindPwd.
             pushHolder(SetPwdFragment.newInstance(holderHost,3,offset,authToken,codeInput.getText().toString().trim(),isFindPwd));

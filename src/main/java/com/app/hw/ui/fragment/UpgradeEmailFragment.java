@@ -83,7 +83,7 @@ public class UpgradeEmailFragment extends BaseLoadingFragment implements View.On
     @Override
     public void onAccountOperateSuccess(int type) {
         // Only type 1 shows the bind-success dialog and closes the host. Other types do nothing.
-        if (type == 1) {
+        if (type == OPERATE_BIND_ACCOUNT) {
             new HintDialog(activity, 5, activity.getString(ResourceUtils.getStringId("vt_upgrade_bind_account")),
                     activity.getString(ResourceUtils.getStringId("vt_upgrade_bind_account_success")),
                     activity.getString(ResourceUtils.getStringId("vt_play_game_continue"))).show();
@@ -95,7 +95,7 @@ public class UpgradeEmailFragment extends BaseLoadingFragment implements View.On
     public void onPhoneOperateSuccess(int countdown_time) {
         // Only the value 1 starts the countdown and shows the code-sent toast. Any other value is
         // ignored.
-        if (countdown_time == 1) {
+        if (countdown_time == OPERATE_GET_VERIFY_CODE) {
             startCountDown();
             showToast(ResourceUtils.getStringId("vt_get_code_success"));
         }
