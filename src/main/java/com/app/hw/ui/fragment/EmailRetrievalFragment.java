@@ -34,16 +34,16 @@ public class EmailRetrievalFragment extends BaseLoadingFragment implements View.
         super(host);
     }
 
-    public static EmailRetrievalFragment newInstance(HolderHost host, boolean isPhoneBind,String auth_token,String email,String phone,String bind_phone) {
+    public static EmailRetrievalFragment newInstance(HolderHost host, boolean isPhoneBind,String auth_token,String email,String phone,String account) {
         EmailRetrievalFragment fragment = new EmailRetrievalFragment(host);
         Bundle args = new Bundle();
         args.putBoolean("isPhoneBind", isPhoneBind);
         args.putString("auth_token",auth_token);
         args.putString("email",email);
         args.putString("phone",phone);
-        // bind_phone is stored under the key "offset" and read back under that same key in
+        // account is stored under the key "offset" and read back under that same key in
         // initTabs.
-        args.putString("offset",bind_phone);
+        args.putString("offset",account);
         fragment.setArguments(args);
         return fragment;
     }
@@ -75,7 +75,7 @@ public class EmailRetrievalFragment extends BaseLoadingFragment implements View.
         String auth_token = "";
         String email = "";
         String phoneNumber = "";
-        String bind_phone = "";
+        String account = "";
 
         boolean isPhoneBind = false;
         if (getArguments() != null) {
@@ -83,7 +83,7 @@ public class EmailRetrievalFragment extends BaseLoadingFragment implements View.
             auth_token = getArguments().getString("auth_token", "");
             email = getArguments().getString("email", "");
             phoneNumber = getArguments().getString("phone", "");
-            bind_phone = getArguments().getString("offset", "");
+            account = getArguments().getString("offset", "");
         }
         selectedTab = 0;
 
@@ -93,13 +93,13 @@ public class EmailRetrievalFragment extends BaseLoadingFragment implements View.
         setContainer(container);
         // fragmentList and tabTitles grow together with the tabs, so index i of each belongs to
         // tab i.
-        fragmentList.add(UpdatePwdByEmailFragment.newInstance(holderHost,auth_token,email,bind_phone,true));
+        fragmentList.add(UpdatePwdByEmailFragment.newInstance(holderHost,auth_token,email,account,true));
         tabTitles.add(activity.getString(ResourceUtils.getStringId("vt_find_pwd_tab_email")));
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         addTab(tabLayout, tabTitles.get(0));
         if (isPhoneBind) {
-            fragmentList.add(UpdatePwdByPhoneFragment.newInstance(holderHost,auth_token,phoneNumber,email,bind_phone,true));
+            fragmentList.add(UpdatePwdByPhoneFragment.newInstance(holderHost,auth_token,phoneNumber,email,account,true));
             tabTitles.add(activity.getString(ResourceUtils.getStringId("vt_find_pwd_tab_phone")));
             addTab(tabLayout, tabTitles.get(1));
             tabLayout.setVisibility(View.VISIBLE);

@@ -19,7 +19,7 @@ import com.app.hw.utils.DoubleClickUtils;
 import com.app.hw.utils.ResourceUtils;
 
 /**
- * Last step of a password change or reset. Type, offset, token and code come from the previous
+ * Last step of a password change or reset. Type, account, token and code come from the previous
  * screen and go unchanged to presenter.resetPassword.
  */
 public class SetPwdFragment extends BaseLoadingFragment implements View.OnClickListener, OperateView {
@@ -29,16 +29,16 @@ public class SetPwdFragment extends BaseLoadingFragment implements View.OnClickL
     public ImageView showPwdButton1,showPwdButton2;
     public AccountPresenter presenter;
     public int type;
-    public String offset, authToken, code;
+    public String account, authToken, code;
     public boolean isFindPwd = false;
     public boolean pwdVisible = false;
     public boolean confirmVisible = false;
     // ===== Static Factory =====
-    public static SetPwdFragment newInstance(HolderHost host, int type, String offset, String authToken, String code, boolean isFindPwd) {
+    public static SetPwdFragment newInstance(HolderHost host, int type, String account, String authToken, String code, boolean isFindPwd) {
         SetPwdFragment fragment = new SetPwdFragment(host);
         Bundle args = new Bundle();
         args.putInt("type", type);
-        args.putString("offset", offset);
+        args.putString("offset", account);
         args.putString("auth_token", authToken);
         args.putString("code", code);
         args.putBoolean("isFindPwd", isFindPwd);
@@ -50,13 +50,13 @@ public class SetPwdFragment extends BaseLoadingFragment implements View.OnClickL
 
     public void initView() {
         presenter = new AccountPresenter(this);
-        // With no arguments the fields keep their defaults: type 0, isFindPwd false, and offset,
+        // With no arguments the fields keep their defaults: type 0, isFindPwd false, and account,
         // authToken and code null.
         if (getArguments() != null) {
             // Callers pass 1 from UpdateByPwdFragment, 2 from the email screen and 3 from the
             // phone screen.
             type = getArguments().getInt("type", 0);
-            offset = getArguments().getString("offset", "");
+            account = getArguments().getString("offset", "");
             authToken = getArguments().getString("auth_token", "");
             code = getArguments().getString("code", "");
             isFindPwd = getArguments().getBoolean("isFindPwd", false);
@@ -108,7 +108,7 @@ public class SetPwdFragment extends BaseLoadingFragment implements View.OnClickL
                 // spaces count as equal, and the trimmed text is sent. Two empty fields also match
                 // and reach the presenter.
                 if (typePwd.equals(typeConf)){
-                    presenter.resetPassword(this.type,offset,pwdInput.getText().toString().trim(),code,authToken);
+                    presenter.resetPassword(this.type,account,pwdInput.getText().toString().trim(),code,authToken);
                 }else {
                     showToast(ResourceUtils.getStringId("vt_input_pwd_confirm_error"));
                 }

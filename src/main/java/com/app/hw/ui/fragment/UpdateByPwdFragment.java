@@ -19,7 +19,7 @@ import com.app.hw.utils.ResourceUtils;
 
 /**
  * Checks the current password. When the presenter reports type 5, it opens SetPwdFragment with
- * type 1, empty offset and token, and the entered password passed as the code.
+ * type 1, empty account and token, and the entered password passed as the code.
  */
 public class UpdateByPwdFragment extends BaseLoadingFragment implements CodeView, View.OnClickListener {
     public View rootView;

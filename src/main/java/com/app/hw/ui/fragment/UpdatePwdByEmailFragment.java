@@ -26,16 +26,16 @@ public class UpdatePwdByEmailFragment extends BaseLoadingFragment implements Vie
     public CountDownTimer countDownTimer;
     public TextView sendCodeButton;
     public EditText codeInput;
-    public String authToken, offset;
+    public String authToken, account;
     public CodePresenter presenter;
     public boolean isFindPwd;
     // ===== Static Factory =====
-    public static UpdatePwdByEmailFragment newInstance(HolderHost host, String authToken, String email, String offset, boolean isFindPwd) {
+    public static UpdatePwdByEmailFragment newInstance(HolderHost host, String authToken, String email, String account, boolean isFindPwd) {
         UpdatePwdByEmailFragment fragment = new UpdatePwdByEmailFragment(host);
         Bundle args = new Bundle();
         args.putString("auth_token", authToken);
         args.putString("email", email);
-        args.putString("offset", offset);
+        args.putString("offset", account);
         args.putBoolean("isFindPwd", isFindPwd);
         fragment.setArguments(args);
         return fragment;
@@ -47,7 +47,7 @@ public class UpdatePwdByEmailFragment extends BaseLoadingFragment implements Vie
         String email = "";
         if (getArguments() != null) {
             authToken = getArguments().getString("auth_token", "");
-            offset = getArguments().getString("offset", "");
+            account = getArguments().getString("offset", "");
             email = getArguments().getString("email", "");
             isFindPwd = getArguments().getBoolean("isFindPwd",false);
         }
@@ -67,12 +67,12 @@ public class UpdatePwdByEmailFragment extends BaseLoadingFragment implements Vie
             if (!DoubleClickUtils.isDoubleClick()){
                 String email = codeInput.getText().toString().trim();
                 // The local named email holds the typed code from codeInput, not an address.
-                presenter.checkEmailVerifyCode(3,email,offset,authToken);
+                presenter.checkEmailVerifyCode(3,email,account,authToken);
             }
         } else if (view.getId()==ResourceUtils.getViewId("button_send_code")) {
             if (!DoubleClickUtils.isDoubleClick()){
-                // The resend request carries offset, token and isFindPwd. Repeat taps are dropped.
-                presenter.sendEmailVerifyCodeByToken(offset,authToken,isFindPwd);
+                // The resend request carries account, token and isFindPwd. Repeat taps are dropped.
+                presenter.sendEmailVerifyCodeByToken(account,authToken,isFindPwd);
             }
         }
     }
@@ -110,8 +110,8 @@ public class UpdatePwdByEmailFragment extends BaseLoadingFragment implements Vie
             showToast(ResourceUtils.getStringId("vt_get_code_success"));
         } else if (type == OPERATE_CHECK_EMAIL_VERIFY_CODE) {
             // The code is read again from the input when the callback arrives and forwarded
-            // together with offset, token and isFindPwd.
-            pushHolder(SetPwdFragment.newInstance(holderHost,2,offset,authToken,codeInput.getText().toString().trim(),isFindPwd));
+            // together with account, token and isFindPwd.
+            pushHolder(SetPwdFragment.newInstance(holderHost,2,account,authToken,codeInput.getText().toString().trim(),isFindPwd));
         }
     }
     @Override

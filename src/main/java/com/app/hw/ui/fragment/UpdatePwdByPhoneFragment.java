@@ -26,17 +26,17 @@ public class UpdatePwdByPhoneFragment extends BaseLoadingFragment implements Vie
     public CountDownTimer countDownTimer;
     public TextView sendCodeButton;
     public EditText codeInput;
-    public String authToken,offset;
+    public String authToken,account;
     public CodePresenter presenter;
     public boolean isFindPwd;
     // ===== Static Factory =====
-    public static UpdatePwdByPhoneFragment newInstance(HolderHost host, String authToken, String phone, String email, String offset,boolean isFindPwd) {
+    public static UpdatePwdByPhoneFragment newInstance(HolderHost host, String authToken, String phone, String email, String account,boolean isFindPwd) {
         UpdatePwdByPhoneFragment fragment = new UpdatePwdByPhoneFragment(host);
         Bundle args = new Bundle();
         args.putString("auth_token", authToken);
         args.putString("phone", phone);
         args.putString("email", email);
-        args.putString("offset", offset);
+        args.putString("offset", account);
         args.putBoolean("isFindPwd", isFindPwd);
         fragment.setArguments(args);
         return fragment;
@@ -49,7 +49,7 @@ public class UpdatePwdByPhoneFragment extends BaseLoadingFragment implements Vie
         String email = "";
         if (getArguments() != null) {
             authToken = getArguments().getString("auth_token", "");
-            offset = getArguments().getString("offset", "");
+            account = getArguments().getString("offset", "");
             phone = getArguments().getString("phone", "");
             email = getArguments().getString("email", "");
             isFindPwd = getArguments().getBoolean("isFindPwd", false);
@@ -73,7 +73,7 @@ public class UpdatePwdByPhoneFragment extends BaseLoadingFragment implements Vie
         if (view.getId()==ResourceUtils.getViewId("button_next")) {
             if (!DoubleClickUtils.isDoubleClick()){
                 String code = codeInput.getText().toString().trim();
-                // An empty string goes where the email screen passes offset. Offset is still
+                // An empty string goes where the email screen passes account. The account is still
                 // forwarded to SetPwdFragment after success.
                 presenter.checkPhoneVerifyCode(3,code,"",authToken);
             }
@@ -116,9 +116,9 @@ public class UpdatePwdByPhoneFragment extends BaseLoadingFragment implements Vie
             startCountDown();
             showToast(ResourceUtils.getStringId("vt_get_code_success"));
         } else if (type == OPERATE_CHECK_PHONE_VERIFY_CODE) {
-            // Reads the code from the input again and passes type 3 with offset, token and
+            // Reads the code from the input again and passes type 3 with account, token and
             // isFindPwd.
-            pushHolder(SetPwdFragment.newInstance(holderHost,3,offset,authToken,codeInput.getText().toString().trim(),isFindPwd));
+            pushHolder(SetPwdFragment.newInstance(holderHost,3,account,authToken,codeInput.getText().toString().trim(),isFindPwd));
         }
     }
     @Override
