@@ -130,7 +130,7 @@ public class AccountRegisterFragment extends BaseLoadingFragment implements View
     /**
      * 登录发请求
      */
-    public final void doLogin() {
+    public final void register() {
         // Double taps are dropped first. With agreed false, only a toast is shown and no request
         // is sent.
         if (!DoubleClickUtils.isDoubleClick()) {
@@ -194,7 +194,7 @@ public class AccountRegisterFragment extends BaseLoadingFragment implements View
                 passwordInput.setSelection(passwordInput.getText().length());
             }
         } else if (id == ResourceUtils.getViewId("button_login")) {
-            doLogin();
+            register();
         } else if (id == ResourceUtils.getViewId("checkbox_agree")) {
             //是否协议切换
             if (agreed) {
