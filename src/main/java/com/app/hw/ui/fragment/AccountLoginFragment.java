@@ -86,10 +86,10 @@ public class AccountLoginFragment extends BaseLoadingFragment implements LoginVi
     }
 
     public static AccountLoginFragment newInstance(HolderHost holder) {
-        AccountLoginFragment customerServiceFragment = new AccountLoginFragment(holder);
+        AccountLoginFragment fragment = new AccountLoginFragment(holder);
         Bundle args = new Bundle();
-        customerServiceFragment.setArguments(args);
-        return customerServiceFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override

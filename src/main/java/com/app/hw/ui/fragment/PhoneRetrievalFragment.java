@@ -130,17 +130,17 @@ public class PhoneRetrievalFragment extends BaseLoadingFragment
     }
 
     /**
-     * offset is stored as "zoneOffset" and area as "phoneOffset". These keys must match the ones
+     * zone is stored as "zoneOffset" and phoneNumber as "phoneOffset". These keys must match the ones
      * read in initViews.
      */
-    public static PhoneRetrievalFragment newInstance(HolderHost h, String token, String username, String mobile, String offset, String area) {
+    public static PhoneRetrievalFragment newInstance(HolderHost h, String token, String username, String mobile, String zone, String phoneNumber) {
         PhoneRetrievalFragment fragment = new PhoneRetrievalFragment(h);
         Bundle bundle = new Bundle();
         bundle.putString("auth_token", token);
         bundle.putString("username", username);
         bundle.putString("mobile", mobile);
-        bundle.putString("zoneOffset", offset);
-        bundle.putString("phoneOffset", area);
+        bundle.putString("zoneOffset", zone);
+        bundle.putString("phoneOffset", phoneNumber);
         fragment.setArguments(bundle);
         return fragment;
     }

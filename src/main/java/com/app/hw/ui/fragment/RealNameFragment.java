@@ -90,7 +90,7 @@ public class RealNameFragment extends BaseLoadingFragment implements View.OnClic
     public void loginFail() {
     }
     @Override
-    public void onRealSuccess(RealBean loginBean) {
+    public void onRealSuccess(RealBean realBean) {
     }
     @Override
     public void onClick(View view) {

@@ -65,9 +65,8 @@ public class UpdatePwdByEmailFragment extends BaseLoadingFragment implements Vie
     public void onClick(View view) {
         if (view.getId()== ResourceUtils.getViewId("button_next")) {
             if (!DoubleClickUtils.isDoubleClick()){
-                String email = codeInput.getText().toString().trim();
-                // The local named email holds the typed code from codeInput, not an address.
-                presenter.checkEmailVerifyCode(3,email,account,authToken);
+                String code = codeInput.getText().toString().trim();
+                presenter.checkEmailVerifyCode(3,code,account,authToken);
             }
         } else if (view.getId()==ResourceUtils.getViewId("button_send_code")) {
             if (!DoubleClickUtils.isDoubleClick()){

@@ -92,10 +92,10 @@ public class UpgradeEmailFragment extends BaseLoadingFragment implements View.On
     }
 
     @Override
-    public void onPhoneOperateSuccess(int countdown_time) {
+    public void onPhoneOperateSuccess(int type) {
         // Only the value 1 starts the countdown and shows the code-sent toast. Any other value is
         // ignored.
-        if (countdown_time == OPERATE_GET_VERIFY_CODE) {
+        if (type == OPERATE_GET_VERIFY_CODE) {
             startCountDown();
             showToast(ResourceUtils.getStringId("vt_get_code_success"));
         }
