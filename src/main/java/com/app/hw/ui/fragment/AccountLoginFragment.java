@@ -121,20 +121,20 @@ public class AccountLoginFragment extends BaseLoadingFragment implements LoginVi
     public void initViews() {
         loginPresenter = new LoginPresenter(this);
         protocolPresenter = new AccountPresenter(this);
-        backButton = (ImageButton) rootView.findViewById(ResourceUtils.getViewId("button_back"));
-        emailInput = (EditText) rootView.findViewById(ResourceUtils.getViewId("edit_email_input"));
-        emailArrow = (ImageView) rootView.findViewById(ResourceUtils.getViewId("show_email_iv"));
-        passwordInput = (EditText) rootView.findViewById(ResourceUtils.getViewId("edit_pwd_input"));
-        showPasswordButton = (ImageView) rootView.findViewById(ResourceUtils.getViewId("show_hidden_pwd_iv"));
-        forgetPasswordView = (ImageView) rootView.findViewById(ResourceUtils.getViewId("forget_pwd_tv"));
-        loginButton = (Button) rootView.findViewById(ResourceUtils.getViewId("button_login"));
-        registerText = (TextView) rootView.findViewById(ResourceUtils.getViewId("text_register_now"));
-        agreeCheckBox = (CheckBox) rootView.findViewById(ResourceUtils.getViewId("checkbox_agree"));
-        agreementText1 = (TextView) rootView.findViewById(ResourceUtils.getViewId("xieyi_tv_1"));
-        agreementText2 = (TextView) rootView.findViewById(ResourceUtils.getViewId("xieyi_tv_2"));
-        googleLoginView = (ImageView) rootView.findViewById(ResourceUtils.getViewId("google_login"));
-        facebookLoginView = (ImageView) rootView.findViewById(ResourceUtils.getViewId("facebook_login"));
-        historyLayout = (FrameLayout) rootView.findViewById(ResourceUtils.getViewId("history_fl"));
+        backButton = rootView.findViewById(ResourceUtils.getViewId("button_back"));
+        emailInput = rootView.findViewById(ResourceUtils.getViewId("edit_email_input"));
+        emailArrow = rootView.findViewById(ResourceUtils.getViewId("show_email_iv"));
+        passwordInput = rootView.findViewById(ResourceUtils.getViewId("edit_pwd_input"));
+        showPasswordButton = rootView.findViewById(ResourceUtils.getViewId("show_hidden_pwd_iv"));
+        forgetPasswordView = rootView.findViewById(ResourceUtils.getViewId("forget_pwd_tv"));
+        loginButton = rootView.findViewById(ResourceUtils.getViewId("button_login"));
+        registerText = rootView.findViewById(ResourceUtils.getViewId("text_register_now"));
+        agreeCheckBox = rootView.findViewById(ResourceUtils.getViewId("checkbox_agree"));
+        agreementText1 = rootView.findViewById(ResourceUtils.getViewId("xieyi_tv_1"));
+        agreementText2 = rootView.findViewById(ResourceUtils.getViewId("xieyi_tv_2"));
+        googleLoginView = rootView.findViewById(ResourceUtils.getViewId("google_login"));
+        facebookLoginView = rootView.findViewById(ResourceUtils.getViewId("facebook_login"));
+        historyLayout = rootView.findViewById(ResourceUtils.getViewId("history_fl"));
         backButton.setOnClickListener(this);
         emailArrow.setOnClickListener(this);
         showPasswordButton.setOnClickListener(this);
@@ -170,7 +170,7 @@ public class AccountLoginFragment extends BaseLoadingFragment implements LoginVi
         popupWindow.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
         LayoutInflater inflater = LayoutInflater.from(activity);
         View customView = inflater.inflate(ResourceUtils.getLayoutId("pop_email_history_layout"), null);
-        RecyclerView recyclerView = (RecyclerView) customView.findViewById(ResourceUtils.getViewId("account_list_recyclerView"));
+        RecyclerView recyclerView = customView.findViewById(ResourceUtils.getViewId("account_list_recyclerView"));
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         accountListAdapter = new AccountListAdapter(new AccountListAdapter.OnAccountItemClickListener() {
             @Override
