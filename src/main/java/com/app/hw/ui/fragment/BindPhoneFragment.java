@@ -89,14 +89,14 @@ public class BindPhoneFragment extends BaseLoadingFragment implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == ResourceUtils.getViewId("button_back")) {
+        int id = v.getId();
+        if (id == ResourceUtils.getViewId("button_back")) {
             release();
             return;
         }
-        if (i == ResourceUtils.getViewId("button_close")) {
+        if (id == ResourceUtils.getViewId("button_close")) {
             holderHost.onDialogDismiss();
-        } else if (i == ResourceUtils.getViewId("button_send_code")) {
+        } else if (id == ResourceUtils.getViewId("button_send_code")) {
             if (!DoubleClickUtils.isDoubleClick()) {
                 String phone = phoneInput.getText().toString().trim();
                 // The country code is taken from the label text. The picker fills it as "+"
@@ -104,14 +104,14 @@ public class BindPhoneFragment extends BaseLoadingFragment implements View.OnCli
                 String code = countryCodeText.getText().toString().trim();
                 bindPresenter.sendPhoneVerifyCode(phone, code, 5);
             }
-        } else if (i == ResourceUtils.getViewId("button_confirm")) {
+        } else if (id == ResourceUtils.getViewId("button_confirm")) {
             if (!DoubleClickUtils.isDoubleClick()) {
                 String phone = phoneInput.getText().toString().trim();
                 String code = countryCodeText.getText().toString().trim();
                 String verifyCode = codeInput.getText().toString().trim();
                 bindPresenter.bindPhone(phone, code, verifyCode);
             }
-        } else if (i == ResourceUtils.getViewId("layout_choose_country")) {
+        } else if (id == ResourceUtils.getViewId("layout_choose_country")) {
             if (!DoubleClickUtils.isDoubleClick()) {
                 showCountryPicker();
             }

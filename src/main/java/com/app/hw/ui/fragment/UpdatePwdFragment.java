@@ -110,16 +110,16 @@ public class UpdatePwdFragment extends BaseLoadingFragment implements View.OnCli
         // Each tab's "view" field is read by reflection to attach a click listener that switches
         // pages. The tag holds the tab index used to pick the page.
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            final TabLayout.Tab tabView = tabLayout.getTabAt(i);
-            if (tabView == null) {
+            final TabLayout.Tab tab = tabLayout.getTabAt(i);
+            if (tab == null) {
                 // A missing tab or view ends the whole loop, so later tabs get no listener.
                 return;
             }
-            Class tabClass = tabView.getClass();
+            Class tabClass = tab.getClass();
             try {
                 Field tabFiled = tabClass.getDeclaredField("view");
                 tabFiled.setAccessible(true);
-                final View view = (View) tabFiled.get(tabView);
+                final View view = (View) tabFiled.get(tab);
                 if (view == null) {
                     return;
                 }
