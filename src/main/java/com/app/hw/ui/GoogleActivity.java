@@ -20,6 +20,7 @@ import com.app.hw.entity.GoogleBean;
 import com.app.hw.entity.GoogleInfo;
 import com.app.hw.entity.googlepay.CurrencyBean;
 import com.app.hw.event.SDKEventClient;
+import com.app.hw.http.config.HttpMessage;
 import com.app.hw.http.util.SDKUtils;
 import com.app.hw.presenter.GooglePayPresenter;
 import com.app.hw.shared.SharedPreferences;
@@ -69,7 +70,7 @@ public class GoogleActivity extends BaseGoogleActivity implements GoogleView {
             presenter.setGoogleInfo(orderInfo);
             startPayFlow(SDKUtils.getPayResourceId(), SDKUtils.getPayUrl());
         } else {
-            reportFailure(108, "Failed to get payment information, please try again");
+            reportFailure(HttpMessage.GOOGLE_INIT_FAIL_CODE, "Failed to get payment information, please try again");
             finish();
         }
     }
@@ -144,11 +145,11 @@ public class GoogleActivity extends BaseGoogleActivity implements GoogleView {
                 orderInfo.setMg_order_id(googleBean.getOrder_id());
                 billingManager.init(GoogleActivity.this, billingListener);
             } else {
-                reportFailure(110, "Get order faild");
+                reportFailure(HttpMessage.ORDER_FAIL_CODE, "Get order faild");
                 finish();
             }
         } else {
-            reportFailure(108, "Failed to get payment information, please try again");
+            reportFailure(HttpMessage.GOOGLE_INIT_FAIL_CODE, "Failed to get payment information, please try again");
             finish();
         }
     }
@@ -156,7 +157,7 @@ public class GoogleActivity extends BaseGoogleActivity implements GoogleView {
     @Override
     public void onPayOrderFailure(String msg) {
         dismissLoadView();
-        reportFailure(110, "Get order faild");
+        reportFailure(HttpMessage.ORDER_FAIL_CODE, "Get order faild");
         finish();
     }
 
@@ -167,7 +168,7 @@ public class GoogleActivity extends BaseGoogleActivity implements GoogleView {
         public void onBillingClientSetupFinished(int responseCode) {
             if (responseCode != BillingClient.BillingResponseCode.OK) {
                 dismissLoadView();
-                reportFailure(108, "Failed to get payment information, please try again");
+                reportFailure(HttpMessage.GOOGLE_INIT_FAIL_CODE, "Failed to get payment information, please try again");
                 finish();
             }
         }
@@ -180,7 +181,7 @@ public class GoogleActivity extends BaseGoogleActivity implements GoogleView {
                 finishWithSuccess();
             } else {
                 if (++consumeRetryCount >= 3) {
-                    reportFailure(109, "Consumption failed, please try again");
+                    reportFailure(HttpMessage.CONSUME_FAIL_CODE, "Consumption failed, please try again");
                     finish();
                 } else {
                     billingManager.acknowledgePurchase(productDetails);
@@ -228,7 +229,7 @@ public class GoogleActivity extends BaseGoogleActivity implements GoogleView {
                     }
                     break;
                 case BillingClient.BillingResponseCode.USER_CANCELED:
-                    reportFailure(111, "GOOGLE Pay cancelled.");
+                    reportFailure(HttpMessage.GOOGLE_CANCEL_CODE, "GOOGLE Pay cancelled.");
                     finish();
                     break;
                 case BillingClient.BillingResponseCode.SERVICE_DISCONNECTED:
@@ -241,11 +242,11 @@ public class GoogleActivity extends BaseGoogleActivity implements GoogleView {
                 case BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED:
                 case BillingClient.BillingResponseCode.ITEM_NOT_OWNED:
                 case BillingClient.BillingResponseCode.SERVICE_TIMEOUT:
-                    reportFailure(107, "Payment failed");
+                    reportFailure(HttpMessage.GOOGLE_FAILURE_CODE, "Payment failed");
                     finish();
                     break;
                 default:
-                    reportFailure(107, "Payment failed");
+                    reportFailure(HttpMessage.GOOGLE_FAILURE_CODE, "Payment failed");
                     finish();
                     break;
             }
@@ -273,7 +274,7 @@ public class GoogleActivity extends BaseGoogleActivity implements GoogleView {
                     }
                     break;
                 case BillingClient.BillingResponseCode.USER_CANCELED:
-                    reportFailure(111, "GOOGLE Pay cancelled.");
+                    reportFailure(HttpMessage.GOOGLE_CANCEL_CODE, "GOOGLE Pay cancelled.");
                     finish();
                     break;
                 case BillingClient.BillingResponseCode.SERVICE_DISCONNECTED:
@@ -286,11 +287,11 @@ public class GoogleActivity extends BaseGoogleActivity implements GoogleView {
                 case BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED:
                 case BillingClient.BillingResponseCode.ITEM_NOT_OWNED:
                 case BillingClient.BillingResponseCode.SERVICE_TIMEOUT:
-                    reportFailure(107, "Payment failed");
+                    reportFailure(HttpMessage.GOOGLE_FAILURE_CODE, "Payment failed");
                     finish();
                     break;
                 default:
-                    reportFailure(107, "Payment failed");
+                    reportFailure(HttpMessage.GOOGLE_FAILURE_CODE, "Payment failed");
                     finish();
                     break;
             }
@@ -336,7 +337,7 @@ public class GoogleActivity extends BaseGoogleActivity implements GoogleView {
 
     public void startPayFlow(String resourcekey, String apiUrl) {
         if (TextUtils.isEmpty(resourcekey) || TextUtils.isEmpty(apiUrl)) {
-            reportFailure(108, "Failed to get payment information, please try again");
+            reportFailure(HttpMessage.GOOGLE_INIT_FAIL_CODE, "Failed to get payment information, please try again");
             finish();
             return;
         }

@@ -11,6 +11,7 @@ import com.app.hw.anchor.GooglePayLauncher;
 import com.app.hw.callback.GoogleCallBack;
 import com.app.hw.entity.GoogleBean;
 import com.app.hw.entity.GoogleInfo;
+import com.app.hw.http.config.HttpMessage;
 import com.app.hw.http.util.SDKUtils;
 import com.app.hw.presenter.GooglePayPresenter;
 import com.app.hw.ui.view.GoogleView;
@@ -39,7 +40,7 @@ public class UPActivity extends BaseGoogleActivity implements GoogleView {
         super.onCreate(savedInstanceState);
         orderInfo = (GoogleInfo) this.getIntent().getSerializableExtra("order_info");
         if (orderInfo == null) {
-            reportFailure(108, "Failed to get payment information, please try again");
+            reportFailure(HttpMessage.GOOGLE_INIT_FAIL_CODE, "Failed to get payment information, please try again");
             finish();
             return;
         }
@@ -51,7 +52,7 @@ public class UPActivity extends BaseGoogleActivity implements GoogleView {
 
     public void startPayFlow(String resourcekey, String apiUrl) {
         if (TextUtils.isEmpty(resourcekey) || TextUtils.isEmpty(apiUrl)) {
-            reportFailure(108, "Failed to get payment information, please try again");
+            reportFailure(HttpMessage.GOOGLE_INIT_FAIL_CODE, "Failed to get payment information, please try again");
             finish();
             return;
         }
@@ -86,11 +87,11 @@ public class UPActivity extends BaseGoogleActivity implements GoogleView {
                 launchContext.startActivity(intent);
                 finish();
             } else {
-                reportFailure(110, "Get order faild");
+                reportFailure(HttpMessage.ORDER_FAIL_CODE, "Get order faild");
                 finish();
             }
         } else {
-            reportFailure(110, "Get order faild");
+            reportFailure(HttpMessage.ORDER_FAIL_CODE, "Get order faild");
             finish();
         }
     }
@@ -98,7 +99,7 @@ public class UPActivity extends BaseGoogleActivity implements GoogleView {
     @Override
     public void onPayOrderFailure(String errorMsg) {
         dismissLoadView();
-        reportFailure(110, "Get order faild");
+        reportFailure(HttpMessage.ORDER_FAIL_CODE, "Get order faild");
         finish();
     }
 

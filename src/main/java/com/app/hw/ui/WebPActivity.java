@@ -8,6 +8,7 @@ import android.os.Bundle;
 import com.app.hw.anchor.GooglePayLauncher;
 import com.app.hw.callback.GoogleCallBack;
 import com.app.hw.entity.GoogleInfo;
+import com.app.hw.http.config.HttpMessage;
 import com.app.hw.http.util.SDKUtils;
 import com.app.hw.utils.MetaUtils;
 
@@ -30,7 +31,7 @@ public class WebPActivity extends BaseGoogleActivity{
         super.onCreate(savedInstanceState);
         orderInfo = (GoogleInfo) this.getIntent().getSerializableExtra("order_info");
         if (orderInfo == null) {
-            reportFailure(108, "Failed to get payment information, please try again");
+            reportFailure(HttpMessage.GOOGLE_INIT_FAIL_CODE, "Failed to get payment information, please try again");
             finish();
             return;
         }
