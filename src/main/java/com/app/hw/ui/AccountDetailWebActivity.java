@@ -100,7 +100,7 @@ public class AccountDetailWebActivity extends Activity implements View.OnClickLi
     }
 
     @Override
-    public void onAccountOperateSuccess(int whereCome) {
+    public void onAccountOperateSuccess(int operateType) {
 
     }
 

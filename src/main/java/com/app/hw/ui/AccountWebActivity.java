@@ -145,9 +145,9 @@ public class AccountWebActivity extends Activity implements View.OnClickListener
     }
 
     @Override
-    public void onAccountOperateSuccess(int whereCome) {
+    public void onAccountOperateSuccess(int operateType) {
         // Only code 7 leads to logout. Every other value is ignored.
-        if (whereCome == 7) {
+        if (operateType == OPERATE_DELETE_RESTORE) {
             logout();
         }
     }
