@@ -98,12 +98,12 @@ public class GoogleActivity extends BaseGoogleActivity implements GoogleView {
     }
 
     @Override
-    public void onQueryUnConsumeOrderResult(int uc_order_status, String php_play_load) {
+    public void onQueryUnConsumeOrderResult(int uc_order_status, String purchaseToken) {
         try {
             if (uc_order_status == 12) {
                 if (!isFinishing()) {
                     //补发订单
-                    billingManager.consumeAsync(php_play_load);
+                    billingManager.consumeAsync(purchaseToken);
                 }
             } else {
                 //正常的

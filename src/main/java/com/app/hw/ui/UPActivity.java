@@ -63,7 +63,7 @@ public class UPActivity extends BaseGoogleActivity implements GoogleView {
     }
 
     @Override
-    public void onQueryUnConsumeOrderResult(int status, String errorMsg) {
+    public void onQueryUnConsumeOrderResult(int status, String purchaseToken) {
 
     }
 

@@ -14,7 +14,7 @@ public interface GoogleView extends BaseView {
     /**
      * 查询未消耗订单回调
      */
-    void onQueryUnConsumeOrderResult(int requestCode, String uncOrderList);
+    void onQueryUnConsumeOrderResult(int status, String purchaseToken);
 
     /**
      * 创建订单成功后的回调
@@ -24,7 +24,7 @@ public interface GoogleView extends BaseView {
     /**
      * 创建订单失败后的回调
      */
-    void onPayOrderFailure(String purchaseToken);
+    void onPayOrderFailure(String errorMsg);
 
     /**
      * 消耗或者确认成功后的回调
