@@ -353,11 +353,11 @@ public class GoogleActivity extends BaseGoogleActivity implements GoogleView {
     }
 
     public final void finishWithSuccess() {
-        handler2.sendEmptyMessage(payMessageWhat);
+        payResultHandler.sendEmptyMessage(payMessageWhat);
         finish();
     }
 
-    public Handler handler2 = new Handler() {
+    public Handler payResultHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
