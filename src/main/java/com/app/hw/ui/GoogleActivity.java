@@ -211,13 +211,13 @@ public class GoogleActivity extends BaseGoogleActivity implements GoogleView {
 
 
         @Override
-        public void onPurchasesUpdated(BillingResult billingResult, List purchases) {
+        public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
             switch (billingResult.getResponseCode()) {
                 case BillingClient.BillingResponseCode.OK:
 
                     //支付成功
                     if (purchases != null) {
-                        for (Purchase purchase : (List<Purchase>) purchases) {
+                        for (Purchase purchase : purchases) {
                             GoogleActivity.this.purchase = purchase;
                             //商品类型（订阅-商品）
                             if (purchaseType == 1 || purchaseType == 3) {
@@ -254,12 +254,12 @@ public class GoogleActivity extends BaseGoogleActivity implements GoogleView {
 
 
         @Override
-        public void onPurchasesConsume(BillingResult billingResult, List purchases) {
+        public void onPurchasesConsume(BillingResult billingResult, List<Purchase> purchases) {
             switch (billingResult.getResponseCode()) {
                 case BillingClient.BillingResponseCode.OK:
                     //支付成功
                     if (purchases != null) {
-                        for (Purchase purchase : (List<Purchase>) purchases) {
+                        for (Purchase purchase : purchases) {
                             GoogleActivity.this.purchase = purchase;
                             //商品类型（订阅-商品）
                             if (purchaseType == 1 || purchaseType == 3) {
@@ -298,14 +298,14 @@ public class GoogleActivity extends BaseGoogleActivity implements GoogleView {
         }
 
         @Override
-        public void onQueryPurchasesFinished(int status, List productDetailList) {
+        public void onQueryPurchasesFinished(int status, List<ProductDetails> productDetailList) {
             if (billingManager != null) {
                 switch (status) {
                     case 1:
                         //获取商品详情成功
                         if (productDetailList != null && productDetailList.size() > 0) {
                             if (purchaseType == 1 || purchaseType == 3) {
-                                for (ProductDetails productDetail : (List<ProductDetails>) productDetailList) {
+                                for (ProductDetails productDetail : productDetailList) {
                                     if (TextUtils.equals(productId, productDetail.getProductId())) {
                                         //发起支付
                                         billingManager.launchBillingFlow(orderInfo, productDetail);
@@ -315,7 +315,7 @@ public class GoogleActivity extends BaseGoogleActivity implements GoogleView {
                                 }
                             } else {
                                 //订阅商品，二次确认
-                                billingManager.acknowledgePurchase((ProductDetails) productDetailList.get(0));
+                                billingManager.acknowledgePurchase(productDetailList.get(0));
                             }
                         } else {
                             finish();
