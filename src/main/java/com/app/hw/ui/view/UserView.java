@@ -11,6 +11,6 @@ public interface UserView extends BaseView{
     /**
      * 获取已绑定账号列表
      */
-    void doneUserCenterList(UserBean.FbUserModulesBean accountModule, UserBean.FbUserModulesBean phoneModule, UserBean.FbUserModulesBean twitterModule, UserBean.FbUserModulesBean gitModule, String seckey);
+    void doneUserCenterList(UserBean.FbUserModulesBean emailModule, UserBean.FbUserModulesBean phoneModule, UserBean.FbUserModulesBean googleModule, UserBean.FbUserModulesBean facebookModule, String authToken);
 
 }
