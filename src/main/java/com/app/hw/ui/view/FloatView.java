@@ -59,11 +59,11 @@ public class FloatView extends LinearLayout {
 
     private Context mContext;
 
-    private Drawable drawable_left;
+    private Drawable floatRightDrawable;
 
-    private Drawable drawable_right;
+    private Drawable floatLeftDrawable;
 
-    private Drawable tfloat;
+    private Drawable floatNormalDrawable;
 
     private int screenWidth = 0;
 
@@ -160,11 +160,11 @@ public class FloatView extends LinearLayout {
             switch (msg.what) {
                 case HANDLE_SWITCH_PIC_HALF:
 
-                    floatViewHome.setImageDrawable(tfloat);
+                    floatViewHome.setImageDrawable(floatNormalDrawable);
                     break;
 
                 case HANDLE_SWITCH_PIC_HALF_LEFT:
-                    floatViewHome.setImageDrawable(drawable_right);
+                    floatViewHome.setImageDrawable(floatLeftDrawable);
                     if (image_red_point != null && image_red_point != null) {
                         // image_red_point sits in a FrameLayout in float_hide_view, so its layout
                         // params are cast to FrameLayout.LayoutParams.
@@ -175,7 +175,7 @@ public class FloatView extends LinearLayout {
                     break;
 
                 case HANDLE_SWITCH_PIC_HALF_RIGHT:
-                    floatViewHome.setImageDrawable(drawable_left);
+                    floatViewHome.setImageDrawable(floatRightDrawable);
                     if (image_red_point != null) {
                         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) image_red_point.getLayoutParams();
                         layoutParams.setMarginEnd(DisplayUtil.dip2px(mContext, 2));
@@ -330,11 +330,11 @@ public class FloatView extends LinearLayout {
         // initWindow must have run already.
         addCloseView();
 
-        drawable_right = this.getResources().getDrawable(ResourceUtils.getMipmapId("float_left"));
+        floatLeftDrawable = this.getResources().getDrawable(ResourceUtils.getMipmapId("float_left"));
 
-        drawable_left = this.getResources().getDrawable(ResourceUtils.getMipmapId("float_right"));
+        floatRightDrawable = this.getResources().getDrawable(ResourceUtils.getMipmapId("float_right"));
 
-        tfloat = this.getResources().getDrawable(ResourceUtils.getMipmapId("float_normal"));
+        floatNormalDrawable = this.getResources().getDrawable(ResourceUtils.getMipmapId("float_normal"));
 
         spreadView = LayoutInflater.from(mContext).inflate(ResourceUtils.getLayoutId("float_view"), null);
 
