@@ -99,7 +99,7 @@ public class FloatView extends LinearLayout {
          * Raw screen position at ACTION_DOWN. Each move is measured from here, not from the
          * previous event.
          */
-        int lastX, lastY;
+        int downX, downY;
 
         /**
          * Window offset at ACTION_DOWN. The new offset is this plus the total finger travel, so
@@ -113,8 +113,8 @@ public class FloatView extends LinearLayout {
                 case MotionEvent.ACTION_DOWN:
                     // Raw coordinates are screen-based, so they stay stable while the window
                     // itself moves under the finger.
-                    lastX = (int) event.getRawX();
-                    lastY = (int) event.getRawY();
+                    downX = (int) event.getRawX();
+                    downY = (int) event.getRawY();
                     paramX = mWmParams.x;
                     paramY = mWmParams.y;
                     isMoved = false;
@@ -129,8 +129,8 @@ public class FloatView extends LinearLayout {
                     mHandler.sendEmptyMessage(HANDLE_FLOAT_ADSORB);
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    int dx = (int) event.getRawX() - lastX;
-                    int dy = (int) event.getRawY() - lastY;
+                    int dx = (int) event.getRawX() - downX;
+                    int dy = (int) event.getRawY() - downY;
                     // x and y are offsets from the top-left because the gravity is TOP | LEFT.
                     mWmParams.x = paramX + dx;
                     mWmParams.y = paramY + dy;
