@@ -70,7 +70,7 @@ public class FloatUtil {
      */
     public synchronized void spreadFloatView(){
        if(floatView!=null){
-           floatView.spreadView();
+           floatView.closeSpreadView();
        }
     }
     /**

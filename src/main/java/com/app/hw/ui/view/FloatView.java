@@ -369,7 +369,7 @@ public class FloatView extends LinearLayout {
                         @Override
                         public void onClick(View v) {
                             // Collapses the panel before opening the dialog.
-                            spreadView();
+                            closeSpreadView();
                             if (isUpgradeAccount) {
                                 // The upgrade path hides the whole ball before showing the dialog,
                                 // while the user-centre path leaves it shown.
@@ -562,7 +562,7 @@ public class FloatView extends LinearLayout {
     /**
      * 关闭悬浮层
      */
-    public void spreadView() {
+    public void closeSpreadView() {
         if (isSpread) {
             addCloseView();
         }
