@@ -605,10 +605,10 @@ public class FloatView extends LinearLayout {
     private ContentObserver mNavigationBarObserver = new ContentObserver(new Handler()) {
         @Override
         public void onChange(boolean selfChange) {
-            int position = Settings.Global.getInt(mContext.getContentResolver(), "navigationbar_is_min", 0);
+            int barMinimised = Settings.Global.getInt(mContext.getContentResolver(), "navigationbar_is_min", 0);
             // With the bar minimised, the full real width is used and the ball jumps to the right
             // edge. Otherwise only the width is updated and the ball is left where it is.
-            if (position == 1) {
+            if (barMinimised == 1) {
                 screenWidth = AppMgr.getInstance().getPhoneRealWidth(mContext);
                 if (mWmParams != null && mWindowManager != null) {
                     mWmParams.x = screenWidth - ballSize;
