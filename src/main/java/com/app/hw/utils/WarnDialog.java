@@ -19,7 +19,7 @@ public class WarnDialog {
      * before opening the button's URL; for "refund_warn" it reports onChange(0) instead. Any
      * failure, such as an index past the list, is swallowed.
      */
-    private static void goKF(Activity context, int index, LoginBean loginBean, WarnCallBack warnCallBack) {
+    private static void openButtonUrl(Activity context, int index, LoginBean loginBean, WarnCallBack warnCallBack) {
         try {
             if (!loginBean.getUser_banned_status().equals("refund_warn")) {
                 FragmentDialog.getInstance(context, 10001).show();
@@ -65,12 +65,12 @@ public class WarnDialog {
             dialog.setListener(new ConfirmListener() {
                 @Override
                 public void onCancel() {
-                    goKF(context, 1, loginBean, warnCallBack);
+                    openButtonUrl(context, 1, loginBean, warnCallBack);
                 }
 
                 @Override
                 public void onConfirm() {
-                    goKF(context, 0, loginBean, warnCallBack);
+                    openButtonUrl(context, 0, loginBean, warnCallBack);
                 }
             });
             if (buttons.size() < 2) {
