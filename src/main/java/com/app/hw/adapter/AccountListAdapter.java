@@ -79,7 +79,7 @@ public class AccountListAdapter extends RecyclerView.Adapter<AccountListAdapter.
             }
         });
 
-        viewHolder.btnDell.setOnClickListener(new View.OnClickListener() {
+        viewHolder.btnDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // After deleting, the list is reloaded and reversed again, so row order stays the
@@ -105,13 +105,13 @@ public class AccountListAdapter extends RecyclerView.Adapter<AccountListAdapter.
 
     public class ViewHolder extends RecyclerView.ViewHolder {
         public TextView tvAccount;
-        public Button btnDell;
+        public Button btnDelete;
 
         public ViewHolder(View view) {
             super(view);
 
             tvAccount = (view.findViewById(ResourceUtils.getViewId("item_tv")));
-            btnDell = (view.findViewById(ResourceUtils.getViewId("del_btn")));
+            btnDelete = (view.findViewById(ResourceUtils.getViewId("del_btn")));
 
         }
     }
