@@ -19,7 +19,7 @@ import java.util.List;
 public class CountryListAdapter extends RecyclerView.Adapter<CountryListAdapter.ViewHolder> {
 
     public interface OnCountryClickListener {
-        void onItemClick(String type);
+        void onItemClick(String countryCode);
     }
 
     private List<String> lists = new ArrayList<>();
