@@ -110,8 +110,8 @@ public class AccountListAdapter extends RecyclerView.Adapter<AccountListAdapter.
         public ViewHolder(View view) {
             super(view);
 
-            tvAccount = (view.findViewById(ResourceUtils.getViewId("item_tv")));
-            btnDelete = (view.findViewById(ResourceUtils.getViewId("del_btn")));
+            tvAccount = view.findViewById(ResourceUtils.getViewId("item_tv"));
+            btnDelete = view.findViewById(ResourceUtils.getViewId("del_btn"));
 
         }
     }

@@ -73,7 +73,7 @@ public class CountryListAdapter extends RecyclerView.Adapter<CountryListAdapter.
 
         public ViewHolder(View view) {
             super(view);
-            mQuestionTypeTv = (view.findViewById(ResourceUtils.getViewId("question_type_tv")));
+            mQuestionTypeTv = view.findViewById(ResourceUtils.getViewId("question_type_tv"));
 
             mQuestionItem = view.findViewById(ResourceUtils.getViewId("question_type_ll"));
         }

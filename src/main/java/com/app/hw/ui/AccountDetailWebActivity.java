@@ -31,16 +31,16 @@ public class AccountDetailWebActivity extends Activity implements View.OnClickLi
     public LoadingDialog loadingDialog;
 
     private void initViews() {
-        titleText = (TextView) findViewById(ResourceUtils.getViewId("account_text_title"));
+        titleText = findViewById(ResourceUtils.getViewId("account_text_title"));
         titleText.setText(ResourceUtils.getStringId("vt_account_cancellation_protocol"));
         closeImage = findViewById(ResourceUtils.getViewId("web_account_img_close"));
         closeImage.setOnClickListener(this);
 
-        confirmButton = (Button) findViewById(ResourceUtils.getViewId("account_btn_confirm"));
+        confirmButton = findViewById(ResourceUtils.getViewId("account_btn_confirm"));
         confirmButton.setVisibility(View.GONE);
-        agreeLayout = (LinearLayout) findViewById(ResourceUtils.getViewId("account_linear_agree"));
+        agreeLayout = findViewById(ResourceUtils.getViewId("account_linear_agree"));
         agreeLayout.setVisibility(View.GONE);
-        webView = (WebView) findViewById(ResourceUtils.getViewId("account_webview"));
+        webView = findViewById(ResourceUtils.getViewId("account_webview"));
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);

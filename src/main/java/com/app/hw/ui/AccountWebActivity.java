@@ -51,17 +51,17 @@ public class AccountWebActivity extends Activity implements View.OnClickListener
     public LoadingDialog loadingDialog;
 
     private void initViews() {
-        titleText = (TextView) findViewById(ResourceUtils.getViewId("account_text_title"));
+        titleText = findViewById(ResourceUtils.getViewId("account_text_title"));
         closeImage = findViewById(ResourceUtils.getViewId("web_account_img_close"));
         closeImage.setOnClickListener(this);
 
-        agreeCheckBox = (CheckBox) findViewById(ResourceUtils.getViewId("account_checkbox"));
+        agreeCheckBox = findViewById(ResourceUtils.getViewId("account_checkbox"));
 
-        protocolText = (TextView) findViewById(ResourceUtils.getViewId("account_text_protocol"));
+        protocolText = findViewById(ResourceUtils.getViewId("account_text_protocol"));
         protocolText.setOnClickListener(this);
-        confirmButton = (Button) findViewById(ResourceUtils.getViewId("account_btn_confirm"));
+        confirmButton = findViewById(ResourceUtils.getViewId("account_btn_confirm"));
         confirmButton.setOnClickListener(this);
-        webView = (WebView) findViewById(ResourceUtils.getViewId("account_webview"));
+        webView = findViewById(ResourceUtils.getViewId("account_webview"));
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);

@@ -71,7 +71,7 @@ public class FragmentDialog extends BaseDialog {
      * 加载不同的fragment
      */
     public void loadFragment() {
-        container = (LinearLayout) findViewById(ResourceUtils.getViewId("fl_container"));
+        container = findViewById(ResourceUtils.getViewId("fl_container"));
         switch (pageType) {
             case 10001:
                 //默认的登录选中

@@ -25,7 +25,7 @@ public class KyWebRealActivity extends Activity {
         }else {
             url = getIntent().getStringExtra("realname_url");
         }
-        webView = (WebView) findViewById(ResourceUtils.getViewId("ky_account_webview"));
+        webView = findViewById(ResourceUtils.getViewId("ky_account_webview"));
         webView.addJavascriptInterface(new JsBridge(this), "androidJs");
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);

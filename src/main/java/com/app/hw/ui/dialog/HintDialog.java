@@ -32,9 +32,9 @@ public class HintDialog extends Dialog {
     }
 
     public final void bindViews() {
-        TextView titleView = (TextView) this.findViewById(ResourceUtils.getViewId("text_title"));
-        TextView textContent = (TextView) this.findViewById(ResourceUtils.getViewId("text_content"));
-        Button mConfirmBtn = (Button) this.findViewById(ResourceUtils.getViewId("button_confirm"));
+        TextView titleView = this.findViewById(ResourceUtils.getViewId("text_title"));
+        TextView textContent = this.findViewById(ResourceUtils.getViewId("text_content"));
+        Button mConfirmBtn = this.findViewById(ResourceUtils.getViewId("button_confirm"));
         titleView.setText(title);
         textContent.setText(content);
         mConfirmBtn.setText(buttonText);

@@ -39,7 +39,7 @@ public class LoadingDialog extends Dialog {
             View dialogView = LayoutInflater.from(context).inflate(ResourceUtils.getLayoutId("dialog_loading"), null);
             final LoadingDialog dialog = new LoadingDialog(context, ResourceUtils.getStyleId("MyDialogStyle"));
             // set the loading tip text
-            TextView tv = (TextView) dialogView.findViewById(ResourceUtils.getViewId("tipTextView"));
+            TextView tv = dialogView.findViewById(ResourceUtils.getViewId("tipTextView"));
             tv.setText(message);
             if (messageVisible) {
                 tv.setVisibility(View.VISIBLE);

@@ -341,7 +341,7 @@ public class FloatView extends LinearLayout {
         // Only the item with id "1" is handled. Other ids are ignored, and if no "1" item exists,
         // module_one_fl keeps its layout default.
         for (int i = 0; i < data.getItems().size(); i++) {
-            SDKInitBean.FloatPanel.Floatitems  floatitems = (SDKInitBean.FloatPanel.Floatitems) data.getItems().get(i);
+            SDKInitBean.FloatPanel.Floatitems  floatitems = data.getItems().get(i);
             if (floatitems.getId().equals("1")) {
                 FrameLayout module_one_fl = spreadView.findViewById(ResourceUtils.getViewId("module_one_fl"));
                 if (floatitems.getDisplay() != null && floatitems.getDisplay().equals("1")) {
@@ -644,12 +644,12 @@ public class FloatView extends LinearLayout {
         // This compares against getPhoneWidth, not screenWidth. The arrow and the animation pivot
         // follow the side the ball is on.
         if (mWmParams.x < AppMgr.getInstance().getPhoneWidth(mContext) / 2) {
-            (spreadView.findViewById(ResourceUtils.getViewId("float_spread_iv"))).setVisibility(VISIBLE);
-            (spreadView.findViewById(ResourceUtils.getViewId("float_spread_iv_right"))).setVisibility(GONE);
+            spreadView.findViewById(ResourceUtils.getViewId("float_spread_iv")).setVisibility(VISIBLE);
+            spreadView.findViewById(ResourceUtils.getViewId("float_spread_iv_right")).setVisibility(GONE);
             startAnimation(spreadView, 0);
         } else {
             spreadView.findViewById(ResourceUtils.getViewId("float_spread_iv_right")).setVisibility(VISIBLE);
-            (spreadView.findViewById(ResourceUtils.getViewId("float_spread_iv"))).setVisibility(GONE);
+            spreadView.findViewById(ResourceUtils.getViewId("float_spread_iv")).setVisibility(GONE);
             startAnimation(spreadView, 1);
         }
     }
