@@ -165,7 +165,7 @@ public class FloatView extends LinearLayout {
 
                 case HANDLE_SWITCH_PIC_HALF_LEFT:
                     floatViewHome.setImageDrawable(floatLeftDrawable);
-                    if (image_red_point != null && image_red_point != null) {
+                    if (image_red_point != null) {
                         // image_red_point sits in a FrameLayout in float_hide_view, so its layout
                         // params are cast to FrameLayout.LayoutParams.
                         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) image_red_point.getLayoutParams();
