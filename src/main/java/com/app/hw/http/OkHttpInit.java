@@ -31,10 +31,10 @@ import okhttp3.OkHttpClient;
 public class OkHttpInit {
 
     /**
-     * Despite its name, this rejects a leaf certificate outside its validity dates and then defers
+     * Rejects a leaf certificate outside its validity dates and then defers
      * to the platform's default trust manager, so any chain the default refuses is refused too.
      */
-    private static X509TrustManager trustAllManager = new X509TrustManager() {
+    private static X509TrustManager validityCheckingTrustManager = new X509TrustManager() {
         @Override
         public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
         }
@@ -119,8 +119,8 @@ public class OkHttpInit {
 
             // The socket factory and OkHttp get the same trust manager instance, so both apply the
             // same checks.
-            builder.sslSocketFactory(new SSLSocketFactoryCompat(trustAllManager), trustAllManager);
-            builder.hostnameVerifier(new TrustAllHostnameVerifier());
+            builder.sslSocketFactory(new SSLSocketFactoryCompat(validityCheckingTrustManager), validityCheckingTrustManager);
+            builder.hostnameVerifier(new PlatformHostnameVerifier());
 
             //设置请求参数
             RequestConfig requestConfig = new RequestConfig();
@@ -144,12 +144,11 @@ public class OkHttpInit {
     }
 
     /**
-     * Despite its name, this returns whatever HttpsURLConnection's default hostname verifier
-     * decides.
+     * Returns whatever HttpsURLConnection's default hostname verifier decides.
      */
-    public static class TrustAllHostnameVerifier implements HostnameVerifier {
+    public static class PlatformHostnameVerifier implements HostnameVerifier {
 
-        private TrustAllHostnameVerifier() {
+        private PlatformHostnameVerifier() {
         }
 
         @Override
