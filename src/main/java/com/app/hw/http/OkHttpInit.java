@@ -2,6 +2,7 @@ package com.app.hw.http;
 
 import android.app.Application;
 
+import com.app.hw.http.config.SDKConfig;
 import com.app.hw.http.util.RequestConfig;
 import com.app.hw.http.util.SSLSocketFactoryCompat;
 import com.app.hw.shared.SharedPreferences;
@@ -110,11 +111,11 @@ public class OkHttpInit {
             //log信息拦截器
             builder.addInterceptor(loggingInterceptor);
             //全局的读取超时时间
-            builder.readTimeout(30000, TimeUnit.MILLISECONDS);
+            builder.readTimeout(SDKConfig.DEFAULT_MILLISECONDS, TimeUnit.MILLISECONDS);
             //全局的写入超时时间
-            builder.writeTimeout(30000, TimeUnit.MILLISECONDS);
+            builder.writeTimeout(SDKConfig.DEFAULT_MILLISECONDS, TimeUnit.MILLISECONDS);
             //全局的连接超时时间
-            builder.connectTimeout(30000, TimeUnit.MILLISECONDS);
+            builder.connectTimeout(SDKConfig.DEFAULT_MILLISECONDS, TimeUnit.MILLISECONDS);
 
 
             // The socket factory and OkHttp get the same trust manager instance, so both apply the
