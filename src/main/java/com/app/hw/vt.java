@@ -30,6 +30,7 @@ import com.app.hw.entity.bean.SDKInitBean;
 import com.app.hw.event.AFClient;
 import com.app.hw.event.SDKEventClient;
 import com.app.hw.http.AppCompatCallback;
+import com.app.hw.http.ResponseCode;
 import com.app.hw.http.contract.HttpInterfaceConfig;
 import com.app.hw.http.util.NetworkUtils;
 import com.app.hw.http.util.SDKUtils;
@@ -183,7 +184,7 @@ public class vt {
                     LoadingUtils.getInstance().dismissLoading();
                     if (mCallBack != null) {
                         // Any init failure is reported to the login caller as 20005.
-                        mCallBack.onLoginFailure(20005, "SDK initialization failed");
+                        mCallBack.onLoginFailure(ResponseCode.CONFIG_FAIL_CODE, ResponseCode.CONFIG_FAIL_MSG);
                     }
                 }
             });
