@@ -31,6 +31,7 @@ import com.app.hw.event.AFClient;
 import com.app.hw.event.SDKEventClient;
 import com.app.hw.http.AppCompatCallback;
 import com.app.hw.http.ResponseCode;
+import com.app.hw.http.config.HttpMessage;
 import com.app.hw.http.contract.HttpInterfaceConfig;
 import com.app.hw.http.util.NetworkUtils;
 import com.app.hw.http.util.SDKUtils;
@@ -105,7 +106,7 @@ public class vt {
             @Override
             public void onFail(int arg) {
                 if (mCallBack != null) {
-                    mCallBack.onFail(-1, "the internet connection failed");
+                    mCallBack.onFail(HttpMessage.NET_ERROR_CODE, HttpMessage.ERROR_NET_MSG);
                 }
             }
         });
@@ -164,7 +165,7 @@ public class vt {
         LoginCallBackHolder.loginCallBack = mCallBack;
         // The offline failure is reported only when a callback was given.
         if (!NetworkUtils.isAvailable(CommonInit.mContext) && mCallBack != null) {
-            mCallBack.onLoginFailure(-1, "the internet connection failed");
+            mCallBack.onLoginFailure(HttpMessage.NET_ERROR_CODE, HttpMessage.ERROR_NET_MSG);
             return;
         }
 

@@ -4,6 +4,7 @@ import com.app.hw.base.mvp.BasePresenter;
 import com.app.hw.commom.CommonInit;
 import com.app.hw.entity.BaseApiResponse;
 import com.app.hw.entity.BaseGPApiResponse;
+import com.app.hw.http.config.HttpMessage;
 import com.app.hw.http.contract.HttpContract;
 import com.app.hw.http.contract.HttpInterfaceConfig;
 import com.app.hw.http.util.NetworkUtils;
@@ -87,9 +88,9 @@ public class AppRepository {
                                 // A null body gives code -2 and a parsed body gives -1. No network
                                 // also gives -1.
                                 if (response.body()==null){
-                                    presenter.loadDataFail(tag, -2, map, "Server data exception");
+                                    presenter.loadDataFail(tag, HttpMessage.DATA_ERROR_CODE, map, HttpMessage.ERROR_MSG);
                                 }else{
-                                    presenter.loadDataFail(tag, -1, map, "the internet connection failed");
+                                    presenter.loadDataFail(tag, HttpMessage.NET_ERROR_CODE, map, HttpMessage.ERROR_NET_MSG);
                                 }
 
                             }
@@ -104,7 +105,7 @@ public class AppRepository {
             // No request is made offline. The presenter gets -1 at once, and an order-creation
             // check goes straight to remedyOrder.
             if (presenter != null) {
-                presenter.loadDataFail(tag, -1, map, "the internet connection failed");
+                presenter.loadDataFail(tag, HttpMessage.NET_ERROR_CODE, map, HttpMessage.ERROR_NET_MSG);
             }
             if (tag== HttpInterfaceConfig.HttpHelperTag.Htt_Tag_Send_Order){
                 OrderCheckUtils.remedyOrder();
@@ -165,9 +166,9 @@ public class AppRepository {
                             super.onError(response);
                             if (presenter != null) {
                                 if (response.body()==null){
-                                    presenter.loadDataFail(tag, -2, map, "Server data exception");
+                                    presenter.loadDataFail(tag, HttpMessage.DATA_ERROR_CODE, map, HttpMessage.ERROR_MSG);
                                 }else{
-                                    presenter.loadDataFail(tag, -1, map, "the internet connection failed");
+                                    presenter.loadDataFail(tag, HttpMessage.NET_ERROR_CODE, map, HttpMessage.ERROR_NET_MSG);
                                 }
 
                             }
@@ -178,7 +179,7 @@ public class AppRepository {
                     });
         } else {
             if (presenter != null) {
-                presenter.loadDataFail(tag, -1, map, "the internet connection failed");
+                presenter.loadDataFail(tag, HttpMessage.NET_ERROR_CODE, map, HttpMessage.ERROR_NET_MSG);
             }
         }
     }
@@ -241,9 +242,9 @@ public class AppRepository {
                             super.onError(response);
                             if (presenter != null) {
                                 if (response.body()==null){
-                                    presenter.loadDataFail(tag, -2, map, "Server data exception");
+                                    presenter.loadDataFail(tag, HttpMessage.DATA_ERROR_CODE, map, HttpMessage.ERROR_MSG);
                                 }else{
-                                    presenter.loadDataFail(tag, -1, map, "the internet connection failed");
+                                    presenter.loadDataFail(tag, HttpMessage.NET_ERROR_CODE, map, HttpMessage.ERROR_NET_MSG);
                                 }
 
                             }
@@ -254,7 +255,7 @@ public class AppRepository {
                     });
         } else {
             if (presenter != null) {
-                presenter.loadDataFail(tag, -1, map, "the internet connection failed");
+                presenter.loadDataFail(tag, HttpMessage.NET_ERROR_CODE, map, HttpMessage.ERROR_NET_MSG);
             }
         }
     }
@@ -313,9 +314,9 @@ public class AppRepository {
 
                             if (presenter != null) {
                                 if (response.body()==null){
-                                    presenter.loadDataFail(tag, -2, map, "Server data exception");
+                                    presenter.loadDataFail(tag, HttpMessage.DATA_ERROR_CODE, map, HttpMessage.ERROR_MSG);
                                 }else{
-                                    presenter.loadDataFail(tag, -1, map, "the internet connection failed");
+                                    presenter.loadDataFail(tag, HttpMessage.NET_ERROR_CODE, map, HttpMessage.ERROR_NET_MSG);
                                 }
                             }
 
@@ -325,7 +326,7 @@ public class AppRepository {
                     });
         } else {
             if (presenter != null) {
-                presenter.loadDataFail(tag, -1, map, "the internet connection failed");
+                presenter.loadDataFail(tag, HttpMessage.NET_ERROR_CODE, map, HttpMessage.ERROR_NET_MSG);
             }
         }
     }

@@ -3,6 +3,7 @@ package com.app.hw.base.mvp;
 import android.text.TextUtils;
 
 import com.app.hw.entity.BaseApiResponse;
+import com.app.hw.http.config.HttpMessage;
 import com.app.hw.http.contract.HttpInterfaceConfig;
 
 import java.util.Map;
@@ -45,7 +46,7 @@ public abstract class BasePresenter<T extends BaseView> implements Presenter<T> 
         if (isViewAttached()) {
             // A null or empty message is replaced with a fixed fallback text before it reaches the
             // view.
-            message = TextUtils.isEmpty(message) ? "Server data exception" : message;
+            message = TextUtils.isEmpty(message) ? HttpMessage.ERROR_MSG : message;
             mMvpView.loadDataFail(message);
         }
     }
@@ -62,7 +63,7 @@ public abstract class BasePresenter<T extends BaseView> implements Presenter<T> 
                 loadDataFail(tag, result.getCode(), parms, result.getMsg(), result);
             }
         } else {
-            loadDataFail(tag, -2, parms, "Server data exception");
+            loadDataFail(tag, HttpMessage.DATA_ERROR_CODE, parms, HttpMessage.ERROR_MSG);
         }
         return isViewAttached(result);
     }
@@ -95,12 +96,12 @@ public abstract class BasePresenter<T extends BaseView> implements Presenter<T> 
     public void loadDataFail(HttpInterfaceConfig.HttpHelperTag tag, int code, Map<String, String> parms, String msg) {
         System.out.println("xxxxx:" + tag);
         // -1 and -2 send their fixed message; any other code sends msg.
-        if (code == -1) {
-            loadDataFail("the internet connection failed");
-        } else if (code == -2) {
-            loadDataFail("Server data exception");
+        if (code == HttpMessage.NET_ERROR_CODE) {
+            loadDataFail(HttpMessage.ERROR_NET_MSG);
+        } else if (code == HttpMessage.DATA_ERROR_CODE) {
+            loadDataFail(HttpMessage.ERROR_MSG);
         } else {
-            loadDataFail((TextUtils.isEmpty(msg)) ? ("Server data exception") : (msg));
+            loadDataFail(TextUtils.isEmpty(msg) ? HttpMessage.ERROR_MSG : msg);
         }
     }
 }
