@@ -700,7 +700,7 @@ public class vt {
             sendFirebaseEvent(context,eventFirebase,parameters);
             // The Firebase event is sent on every channel but logged only on the "google" channel.
             if("google".equals(MetaUtils.getAppChannel(context))){
-                Log.event(Log.TAG_FILEBASE + eventFirebase);
+                Log.event(Log.TAG_FIREBASE + eventFirebase);
             }
         }
         if(eventAF!=null&&eventAF.length()>0){

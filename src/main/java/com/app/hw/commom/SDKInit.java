@@ -28,7 +28,7 @@ public class SDKInit {
      * Otherwise it hands off to the delayed retry loop.
      */
     public void initSDKActive(Context context, HttpCallBack callBack) {
-        if (!TextUtils.isEmpty(OperateUtil.getFileBaseGPSAdid()) &&
+        if (!TextUtils.isEmpty(OperateUtil.getFirebaseGPSAdid()) &&
                 !TextUtils.isEmpty(AppsFlyerLib.getInstance().getAppsFlyerUID(CommonInit.mContext))) {
             new SdkInitPresenter(callBack).activateSdk();
         } else {
@@ -50,7 +50,7 @@ public class SDKInit {
             @Override
             public void run() {
                 if (retryCount < 10) {
-                    if(!TextUtils.isEmpty(OperateUtil.getFileBaseGPSAdid()) &&
+                    if(!TextUtils.isEmpty(OperateUtil.getFirebaseGPSAdid()) &&
                             !TextUtils.isEmpty(AppsFlyerLib.getInstance().getAppsFlyerUID(CommonInit.mContext))) {
                         // 广告ID 与 AppsFlyer UID 均已获取，执行激活
                         new SdkInitPresenter(callBack).activateSdk();

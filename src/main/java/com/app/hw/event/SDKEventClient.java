@@ -79,7 +79,7 @@ public class SDKEventClient {
         }
         // Activation is sent only once both the GPS ad id and the AppsFlyer UID are available.
         // Otherwise the check is polled.
-        if (TextUtils.isEmpty(OperateUtil.getFileBaseGPSAdid()) || TextUtils.isEmpty(AppsFlyerLib.getInstance().getAppsFlyerUID(context)))
+        if (TextUtils.isEmpty(OperateUtil.getFirebaseGPSAdid()) || TextUtils.isEmpty(AppsFlyerLib.getInstance().getAppsFlyerUID(context)))
             initSDKDelayed(context);
         else
             appActivation();
@@ -95,7 +95,7 @@ public class SDKEventClient {
                 // Checks run every second while the count is 1 to 9. The run at count 10 sends
                 // activation anyway, so it fires at most about 10 seconds after init.
                 if (initRetryCount < 10) {
-                    if (TextUtils.isEmpty(OperateUtil.getFileBaseGPSAdid()) || TextUtils.isEmpty(AppsFlyerLib.getInstance().getAppsFlyerUID(context))) {
+                    if (TextUtils.isEmpty(OperateUtil.getFirebaseGPSAdid()) || TextUtils.isEmpty(AppsFlyerLib.getInstance().getAppsFlyerUID(context))) {
                         initRetryCount++;
                         handler.postDelayed(this, 1000);
                     } else {
@@ -146,7 +146,7 @@ public class SDKEventClient {
                 postFirstPay( orderID, currency,price, product_id,type);
             }
             // The general purchase event is sent only for a logged-in user.
-            postFileBaseAndFBPay(orderID, currency, price, product_id, type);
+            postFirebaseAndFBPay(orderID, currency, price, product_id, type);
         }
     }
 
@@ -217,7 +217,7 @@ public class SDKEventClient {
         sendFBGameEvent(mContext, Event_Complete_Registration, Event);
     }
 
-    public static void postFileBaseAndFBPay( String orderID, String currency, String money,  String product_id, int pay_mode) {
+    public static void postFirebaseAndFBPay( String orderID, String currency, String money,  String product_id, int pay_mode) {
         try{
             Map<String, Object> Event = new HashMap<String, Object>();
             RoleBean roleInfo = OperateUtil.getRoleInfo();
@@ -258,7 +258,7 @@ public class SDKEventClient {
                 bd.putString(FirebaseAnalytics.Param.TRANSACTION_ID, orderID);
                 mFirebaseAnalytics.logEvent(Event_purchase, bd);
 
-                Log.sdk_game_event("FILEBASE", Event_purchase, Double.valueOf(money), currency, orderID);
+                Log.sdk_game_event("FIREBASE", Event_purchase, Double.valueOf(money), currency, orderID);
 
             }
 
@@ -339,7 +339,7 @@ public class SDKEventClient {
                 bd.putString(entry.getKey(), String.valueOf(entry.getValue()));
             }
             mFirebaseAnalytics.logEvent(eventName, bd);
-            Log.event(Log.TAG_FILEBASE + eventName);
+            Log.event(Log.TAG_FIREBASE + eventName);
         }
 
     }

@@ -371,7 +371,7 @@ public class AppRepository {
      */
     public void afParams(String api, Map<String, String> map){
         if (api.contains(HttpContract.BASE_URL)){
-            map.put("_af", SignUtils.encode("appid="+SDKUtils.getAppId()+"&gps_adid="+OperateUtil.getFileBaseGPSAdid()+
+            map.put("_af", SignUtils.encode("appid="+SDKUtils.getAppId()+"&gps_adid="+OperateUtil.getFirebaseGPSAdid()+
                     "&appsflyer_id="+ AppsFlyerLib.getInstance().getAppsFlyerUID(CommonInit.mContext)));
         }
     }

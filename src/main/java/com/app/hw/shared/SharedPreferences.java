@@ -62,7 +62,7 @@ public class SharedPreferences {
 
     public static final String GPS_ADID = "gps_adid";
 
-    public static final String FILEBASE_GPS_ADID = "filebase_gps_adid";
+    public static final String FIREBASE_GPS_ADID = "filebase_gps_adid";
 
     public static final String SW_PROTOOL = "SW_PROTOOL";
 

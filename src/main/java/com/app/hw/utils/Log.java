@@ -44,7 +44,7 @@ public class Log {
             // The SDK version is a fixed string here, not read from configuration.
             builder.append("SDK版本号：").append("1.0.7").append("\n");
             builder.append("包名：").append(SDKUtils.getPackageName()).append("\n");
-            builder.append("gps_adid=").append(OperateUtil.getFileBaseGPSAdid()).append("\n");
+            builder.append("gps_adid=").append(OperateUtil.getFirebaseGPSAdid()).append("\n");
             builder.append("appsflyer_id=").append(AppsFlyerLib.getInstance().getAppsFlyerUID(CommonInit.mContext)).append("\n");
             builder.append("king_unique_device=").append(OperateUtil.getDeviceId()).append("\n");
             builder.append("默认语言：").append(MetaUtils.getInfoParam(CommonInit.mContext,"language"));
@@ -64,7 +64,7 @@ public class Log {
     public static String TAG_PAY = "CP传入支付参数";
     public static String TAG_AF = "AF事件名=";
     public static String TAG_FB = "FB事件名=";
-    public static String TAG_FILEBASE = "firebase事件名=";
+    public static String TAG_FIREBASE = "firebase事件名=";
 
     public static void sdk_event(String firebase_name,String fb_name) {
         if (debug) {
@@ -75,7 +75,7 @@ public class Log {
                 //AF
                 info+=TAG_AF+firebase_name+","+"事件token="+MetaUtils.getInfoParam(CommonInit.mContext, firebase_name)+",";
                 //firebase
-                info+=TAG_FILEBASE+firebase_name+",";
+                info+=TAG_FIREBASE+firebase_name+",";
                 //FB
                 if(!TextUtils.isEmpty(fb_name)){
                     info+=TAG_FB+fb_name;
@@ -102,9 +102,9 @@ public class Log {
                     //AF
                     info=TAG_AF+name+","+"金额="+amount+",货币类型="+currency+",订单号="+orderId;
                     break;
-                case "FILEBASE":
+                case "FIREBASE":
                     //firebase
-                    info=TAG_FILEBASE+name+","+"金额="+amount+",货币类型="+currency+",订单号="+orderId;
+                    info=TAG_FIREBASE+name+","+"金额="+amount+",货币类型="+currency+",订单号="+orderId;
                     break;
             }
             android.util.Log.i(TAG_SDK, info);
@@ -112,7 +112,7 @@ public class Log {
     }
 
     /**
-     * Produces the same output as pay_filebase.
+     * Produces the same output as pay_firebase.
      */
     public static void pay_fb(String info){
         if (debug) {
@@ -120,7 +120,7 @@ public class Log {
         }
     }
 
-    public static void pay_filebase(String info){
+    public static void pay_firebase(String info){
         if (debug) {
             android.util.Log.i(TAG_SDK, "支付"+info);
         }

@@ -179,7 +179,7 @@ public class OperateUtil {
         SharedPreferences.saveString("gps_adid", gps);
     }
 
-    public static void saveFileBaseGPSAdid(String gps) {
+    public static void saveFirebaseGPSAdid(String gps) {
         if (TextUtils.isEmpty(gps)) {
             return;
         }
@@ -196,7 +196,7 @@ public class OperateUtil {
         return gps;
     }
 
-    public static String getFileBaseGPSAdid() {
+    public static String getFirebaseGPSAdid() {
         String gps = "";
         try {
             gps = SharedPreferences.getString("filebase_gps_adid", "");

@@ -102,9 +102,9 @@ public class NetworkUtils {
             if (!TextUtils.isEmpty(getAndroidId(context)) && !"0000000000000000".equals(getAndroidId(context))) {
                 OperateUtil.saveDeviceId(getAndroidId(context));
                 return getAndroidId(context);
-            } else if (!TextUtils.isEmpty(OperateUtil.getFileBaseGPSAdid())) {
-                OperateUtil.saveDeviceId(OperateUtil.getFileBaseGPSAdid());
-                return OperateUtil.getFileBaseGPSAdid();
+            } else if (!TextUtils.isEmpty(OperateUtil.getFirebaseGPSAdid())) {
+                OperateUtil.saveDeviceId(OperateUtil.getFirebaseGPSAdid());
+                return OperateUtil.getFirebaseGPSAdid();
             } else {
                 // UUID text (36 chars) followed by epoch millis (13 digits) gives a 49-character
                 // id.
@@ -365,14 +365,14 @@ public class NetworkUtils {
      */
     public static void initGPSAdid(final Context context) {  //后台获取并保存 Google 广告ID
         try {
-            if (TextUtils.isEmpty(OperateUtil.getFileBaseGPSAdid())) {
+            if (TextUtils.isEmpty(OperateUtil.getFirebaseGPSAdid())) {
                 ExecutorService executorService = Executors.newSingleThreadExecutor();
                 executorService.execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
                             String gps_adid = AdvertisingIdClient.getGoogleAdId(context);
-                            OperateUtil.saveFileBaseGPSAdid(gps_adid);
+                            OperateUtil.saveFirebaseGPSAdid(gps_adid);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -420,7 +420,7 @@ public class NetworkUtils {
             hashMap.put("manufacturer", android.os.Build.MANUFACTURER);
             hashMap.put("_osver", android.os.Build.VERSION.RELEASE);
             // Can be null or empty until initGPSAdid has saved a value.
-            hashMap.put("gps_adid", OperateUtil.getFileBaseGPSAdid());  //广告id
+            hashMap.put("gps_adid", OperateUtil.getFirebaseGPSAdid());  //广告id
             hashMap.put("android_id", getAndroidId(context));
             hashMap.put("Network", getNetWorkTypeName(context));
             String no = getNetworkOperator(context);
