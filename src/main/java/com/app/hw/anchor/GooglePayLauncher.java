@@ -57,7 +57,7 @@ public class GooglePayLauncher extends PayLauncher {
         @Override
         public void onPurchasesConsume(BillingResult billingResult, List<Purchase> purchases) {
             // If any purchase is for productId, the result is 1. Otherwise each other purchase is
-            // reported as a KRW payment and sent to the server, and queryCallBack is not called.
+            // reported as a py_currency payment and sent to the server, and queryCallBack is not called.
             if (billingResult.getResponseCode() == BillingResponseCode.OK && purchases != null && purchases.size() > 0) {
                 boolean isConPurchase = false;
                 for (Purchase purchase : purchases) {
@@ -74,7 +74,7 @@ public class GooglePayLauncher extends PayLauncher {
                         if (purchase.getOriginalJson().contains("\"" + productId + "\"")) {
                             continue;
                         }
-                        SDKEventClient.paySuccess("",CurrencyBean.KRW_TYPE,purchase.getOrderId(),1,"");
+                        SDKEventClient.paySuccess("",CurrencyBean.py_currency,purchase.getOrderId(),1,"");
                         presenter.requestSendOrder("", purchase.getOriginalJson(), purchase.getSignature(), purchase.getPurchaseToken(), purchase.getOrderId());
                     }
                 }

@@ -61,7 +61,7 @@ public class SdkInitPresenter extends BasePresenter {
                 SharedPreferences.saveString("client_id", sdkInitBean.getClient_id());
                 SharedPreferences.saveString("game_id", sdkInitBean.getGame_id());
                 if (sdkInitBean.getPy_currency() != null) {
-                    CurrencyBean.KRW_TYPE = sdkInitBean.getPy_currency();
+                    CurrencyBean.py_currency = sdkInitBean.getPy_currency();
                 }
                 CurrencyBean.py_sdk_server = sdkInitBean.getPy_sdk_server();
 

@@ -222,7 +222,7 @@ public class GoogleActivity extends BaseGoogleActivity implements GoogleView {
                             //商品类型（订阅-商品）
                             if (purchaseType == 1 || purchaseType == 3) {
                                 //商品消耗
-                                SDKEventClient.paySuccess(orderInfo.getPay_amount(), CurrencyBean.KRW_TYPE, orderInfo.getMg_order_id(), 1, orderPayId);
+                                SDKEventClient.paySuccess(orderInfo.getPay_amount(), CurrencyBean.py_currency, orderInfo.getMg_order_id(), 1, orderPayId);
                                 presenter.requestSendOrder(orderInfo.getMg_order_id(), purchase.getOriginalJson(), purchase.getSignature(), purchase.getPurchaseToken(), purchase.getOrderId());
                             }
                         }

@@ -7,5 +7,5 @@ public class CurrencyBean {
     /**
      * Both fields are public, static and non-final, so any class can reassign them at runtime.
      */
-    public static String KRW_TYPE = "VND";
+    public static String py_currency = "VND";
 }
