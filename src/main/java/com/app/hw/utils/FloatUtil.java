@@ -60,7 +60,7 @@ public class FloatUtil {
     /**
      * 使浮标可见
      */
-    public synchronized void hide(){
+    public synchronized void makeVisible(){
         if(floatView!=null){
             floatView.setVisibility(View.VISIBLE);
         }
