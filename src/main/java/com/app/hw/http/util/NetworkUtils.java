@@ -56,10 +56,9 @@ public class NetworkUtils {
      * @return
      */
     private static NetworkInfo getActiveNetworkInfo(Context context){
-        // "connectivity" is the value of Context.CONNECTIVITY_SERVICE. The result is null when no
-        // network is active, and every caller checks for that.
+        // The result is null when no network is active, and every caller checks for that.
         ConnectivityManager manager =
-                (ConnectivityManager) context.getSystemService("connectivity");
+                (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         return manager.getActiveNetworkInfo();
     }
     /**
