@@ -78,13 +78,11 @@ public class NetworkUtils {
      * @param context
      * @return language code
      */
-    public static String getCountryCode(Context context) {
-        String countryCode = "";
-        // This returns the locale's language, e.g. "en" for en_US, not a country. It can be empty
+    public static String getLanguageCode(Context context) {
+        // The locale's language, e.g. "en" for en_US. It can be empty
         // when the locale has no language.
         Locale locale = context.getResources().getConfiguration().locale;
-        countryCode = locale.getLanguage();
-        return countryCode;
+        return locale.getLanguage();
     }
 
     /**
@@ -413,7 +411,7 @@ public class NetworkUtils {
             hashMap.put("_appver", SDKUtils.getAppVersion());
             hashMap.put("device_type", getDeviceType(context));
             hashMap.put("user_agent", getUA(context));
-            hashMap.put("language", getCountryCode(context));
+            hashMap.put("language", getLanguageCode(context));
             hashMap.put("model", android.os.Build.MODEL);
             hashMap.put("_mfr", android.os.Build.MANUFACTURER);
             hashMap.put("manufacturer", android.os.Build.MANUFACTURER);
