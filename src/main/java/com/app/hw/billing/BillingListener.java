@@ -15,7 +15,7 @@ public interface BillingListener {
      * Receives the response code of a failed setup, or -1 when three reconnect attempts end
      * without a connection.
      */
-    void onBillingClientSetupFinished(int nums);
+    void onBillingClientSetupFinished(int responseCode);
 
     void onAcknowledge(BillingResult billingResult);
 

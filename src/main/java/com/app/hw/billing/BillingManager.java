@@ -36,7 +36,7 @@ public class BillingManager implements PurchasesUpdatedListener, Serializable {
 
     private static final String TAG = "=====BillingManager=====";
     //商品ID
-    private String SKU_GAS = "";
+    private String productId = "";
     private BillingClient billingClient;
     private Activity mActivity;
     private BillingListener mBillingListener;
@@ -48,7 +48,7 @@ public class BillingManager implements PurchasesUpdatedListener, Serializable {
     private boolean isConnectionEstablished = false;
 
     public BillingManager(String productId, int purchase_type) {
-        this.SKU_GAS = productId;
+        this.productId = productId;
         this.purchase_type = purchase_type;
     }
 
@@ -119,10 +119,10 @@ public class BillingManager implements PurchasesUpdatedListener, Serializable {
             }
         };
 
-        // Each query holds exactly one product, SKU_GAS.
+        // Each query holds exactly one product, productId.
         final ArrayList<QueryProductDetailsParams.Product> productList = new ArrayList<>();
         productList.add(QueryProductDetailsParams.Product.newBuilder()
-                .setProductId(SKU_GAS)
+                .setProductId(productId)
                 .setProductType(productType)
                 .build());
 
@@ -145,7 +145,7 @@ public class BillingManager implements PurchasesUpdatedListener, Serializable {
 
         SkuDetailsParams.Builder skuDetailsParamsBuilder = SkuDetailsParams.newBuilder();
         List<String> skuList = new ArrayList<>();
-        skuList.add(SKU_GAS);
+        skuList.add(productId);
         skuDetailsParamsBuilder.setType(productType).setSkusList(skuList);
 
         billingClient.querySkuDetailsAsync(skuDetailsParamsBuilder.build(),
