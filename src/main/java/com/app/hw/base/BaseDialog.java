@@ -137,17 +137,17 @@ public class BaseDialog extends HolderDialog implements BaseView {
         try {
             Window window=null;
             // window stays null without a context, so the calls after super.show() are skipped
-            // too. focusNotAle must run before super.show(), and clearFocusNotAle after
+            // too. setNotFocusable must run before super.show(), and clearNotFocusable after
             // hideNavigationBar.
             if (context!=null){
                  window= getWindow();
-                ToolUtils.focusNotAle(window);
+                ToolUtils.setNotFocusable(window);
             }
             super.show();
             showDialog=true;
             if (window!=null) {
                 ToolUtils.hideNavigationBar(window);
-                ToolUtils.clearFocusNotAle(window);
+                ToolUtils.clearNotFocusable(window);
             }
         }catch (Exception e){
 

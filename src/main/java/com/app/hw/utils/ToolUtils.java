@@ -52,11 +52,11 @@ public class ToolUtils {
         return strings;
     }
 
-    public static void focusNotAle(Window mWindow) {
+    public static void setNotFocusable(Window mWindow) {
         mWindow.setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
     }
 
-    public static void clearFocusNotAle(Window mWindow) {
+    public static void clearNotFocusable(Window mWindow) {
         mWindow.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
     }
 }
