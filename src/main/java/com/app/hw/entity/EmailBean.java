@@ -50,13 +50,10 @@ public class EmailBean extends BaseApiResponse<EmailBean> {
         private String zone;
 
         public String getMobile() {
-            // Copied to a local so the null test and the return read the same value.
-            String mobile = this.mobile;
             return mobile != null ? mobile : "";
         }
 
         public String getZone() {
-            String zone = this.zone;
             return zone != null ? zone : "";
         }
 

@@ -145,8 +145,7 @@ public class CodePresenter extends BasePresenter<CodeView> {
         getMvpView().showLoadingView();
         Map<String, String> params = new HashMap<>();
 
-        String passwrod = SignUtils.MD5(password);
-        params.put("pass", passwrod);
+        params.put("pass", SignUtils.MD5(password));
 
         new AppRepository().doPostRequestData(params, HttpInterfaceConfig.HttpHelperTag.Http_Tag_Check_Pwd, BaseBean.class, this);
 

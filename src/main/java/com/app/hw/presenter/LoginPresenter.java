@@ -119,8 +119,7 @@ public class LoginPresenter extends BasePresenter {
         paramsMap.put("pass", SignUtils.MD5(password));
 
         paramsMap.put("upgrade_account", "0");
-        AppRepository appRepository = new AppRepository();
-        appRepository.doPostRequestData(paramsMap, HttpInterfaceConfig.HttpHelperTag.Http_Tag_User_Register, LoginBean.class, this);
+        new AppRepository().doPostRequestData(paramsMap, HttpInterfaceConfig.HttpHelperTag.Http_Tag_User_Register, LoginBean.class, this);
 
     }
 
@@ -132,8 +131,7 @@ public class LoginPresenter extends BasePresenter {
         paramsMap.put("login_code", loginCode);
         paramsMap.put("account_type", accountType);
 
-        AppRepository appRepository = new AppRepository();
-        appRepository.doPostRequestData(paramsMap, HttpInterfaceConfig.HttpHelperTag.Http_Tag_User_Second_Login, LoginBean.class, this);
+        new AppRepository().doPostRequestData(paramsMap, HttpInterfaceConfig.HttpHelperTag.Http_Tag_User_Second_Login, LoginBean.class, this);
 
     }
 

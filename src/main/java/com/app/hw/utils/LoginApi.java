@@ -3,7 +3,6 @@ package com.app.hw.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 
 import com.app.hw.shared.SharedPreferences;
 import com.facebook.AccessToken;
@@ -65,7 +64,7 @@ public class LoginApi {
         if (packageName == null)
             return false;
         try {
-            ApplicationInfo info = context.getPackageManager()
+            context.getPackageManager()
                     .getApplicationInfo(packageName, 0);
             return true;
         } catch (Exception e) {

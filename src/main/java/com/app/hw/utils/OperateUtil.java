@@ -27,8 +27,7 @@ public class OperateUtil {
         String json = SharedPreferences.getString("login_user_info_json", "");
         if (!TextUtils.isEmpty(json)) {
             try {
-                LoginInfoBean login = new Gson().fromJson(json, LoginInfoBean.class);
-                return login;
+                return new Gson().fromJson(json, LoginInfoBean.class);
             } catch (Throwable e) {
 
             }
@@ -51,8 +50,7 @@ public class OperateUtil {
         String json = SharedPreferences.getString("float_panel_json", "");
         if (!TextUtils.isEmpty(json)) {
             try {
-                SDKInitBean.FloatPanel login = new Gson().fromJson(json, SDKInitBean.FloatPanel.class);
-                return login;
+                return new Gson().fromJson(json, SDKInitBean.FloatPanel.class);
             } catch (Throwable e) {
 
             }
@@ -87,8 +85,7 @@ public class OperateUtil {
             return new RoleBean();
         }
         try {
-            RoleBean role = new Gson().fromJson(json, RoleBean.class);
-            return role;
+            return new Gson().fromJson(json, RoleBean.class);
         } catch (Throwable e) {
         }
         return new RoleBean();

@@ -36,8 +36,7 @@ public class Convert {
             // Pretty printing uses the JsonConvertor instance, not the shared Gson, so output
             // settings come from there.
             JsonElement je = new JsonParser().parse(json);
-            Gson gson = JsonConvertor.getInstance();
-            return gson.toJson(je);
+            return JsonConvertor.getInstance().toJson(je);
         } catch (Exception e) {
         }
         return json;

@@ -91,9 +91,8 @@ public class SDKUtils {
        }
        try {
            // The anonymous TypeToken subclass keeps the List element type that Gson needs.
-           List<SDKInitBean.ProductList> list=new Gson().fromJson(priductList,
+           return new Gson().fromJson(priductList,
                    new TypeToken<List<SDKInitBean.ProductList>>(){}.getType());
-           return list;
        }catch (Throwable e){
             return null;
        }
@@ -112,9 +111,8 @@ public class SDKUtils {
             return null;
         }
         try{
-            List<SDKInitBean.SupportLoginBean> list=new Gson().fromJson(supportLoginType,
+            return new Gson().fromJson(supportLoginType,
                     new TypeToken<List<SDKInitBean.SupportLoginBean>>(){}.getType());
-            return list;
         }catch (Throwable e){
             return null;
         }
