@@ -2,7 +2,7 @@ package com.app.hw.callback;
 
 public interface WarnCallBack {
     /**
-     * Receives the updated total as a plain int on each change.
+     * Receives the result of a warning: 0 (the only value sent) means the flow may go on.
      */
-    void onChange(int mTotal);
+    void onChange(int result);
 }
