@@ -89,9 +89,9 @@ public class AccountPresenter extends BasePresenter {
             case Http_Tag_User_Password_Old_Pwd:
             case Http_Tag_User_Password_Email:
             case Http_Tag_User_Password_Phone:
-                ReSetPwdBean loginBean1 = (ReSetPwdBean) baseApiResponse.getData();
-                if (loginBean1 != null) {
-                    OperateUtil.resetPwdSuccess(loginBean1.getLogin_code(), loginBean1.getToken());
+                ReSetPwdBean resetPwdBean = (ReSetPwdBean) baseApiResponse.getData();
+                if (resetPwdBean != null) {
+                    OperateUtil.resetPwdSuccess(resetPwdBean.getLogin_code(), resetPwdBean.getToken());
 
                 }
                 ((OperateView) getMvpView()).dismissLoadView();

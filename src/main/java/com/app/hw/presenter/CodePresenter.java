@@ -19,7 +19,7 @@ public class CodePresenter extends BasePresenter<CodeView> {
         super(mvpView);
     }
 
-    public void sendPhoneVerifyCode(String phone, String codeNum, int type) {
+    public void sendPhoneVerifyCode(String phone, String zoneCode, int type) {
         if (phone.isEmpty()) {
             getMvpView().showToast(ResourceUtils.getStringId("vt_phone_input_correct_mobile_phone_number"));
             return;
@@ -27,7 +27,7 @@ public class CodePresenter extends BasePresenter<CodeView> {
 
         Map<String, String> params = new HashMap<>();
         params.put("mobile", phone);
-        params.put("zone", codeNum.substring(1, codeNum.length()));
+        params.put("zone", zoneCode.substring(1, zoneCode.length()));
         params.put("type", String.valueOf(type));
         new AppRepository().doPostRequestData(params, HttpInterfaceConfig.HttpHelperTag.Http_Tag_Phone_Get_Verify_Code, BaseBean.class, this);
     }
@@ -123,7 +123,7 @@ public class CodePresenter extends BasePresenter<CodeView> {
         new AppRepository().doPostRequestData(params, HttpInterfaceConfig.HttpHelperTag.Http_Tag_Email_Get_Verify_Code, BaseBean.class, this);
     }
 
-    public void bindPhone(String phone, String code, String verifyCode) {
+    public void bindPhone(String phone, String zoneCode, String verifyCode) {
         if (verifyCode.isEmpty()) {
             getMvpView().showToast(ResourceUtils.getStringId("vt_login_input_code"));
             return;
@@ -132,7 +132,7 @@ public class CodePresenter extends BasePresenter<CodeView> {
         Map<String, String> params = new HashMap<>();
         params.put("code", verifyCode);
         params.put("mobile", phone);
-        params.put("zone", code.substring(1, code.length()));
+        params.put("zone", zoneCode.substring(1, zoneCode.length()));
         new AppRepository().doPostRequestData(params, HttpInterfaceConfig.HttpHelperTag.Http_Tag_Phone_Bind, BaseBean.class, this);
     }
 

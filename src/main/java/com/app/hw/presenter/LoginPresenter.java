@@ -123,11 +123,11 @@ public class LoginPresenter extends BasePresenter {
 
     }
 
-    public void secondLogin(String userName, String loginCode, String accountType) {
+    public void secondLogin(String userId, String loginCode, String accountType) {
         ((LoginView) getMvpView()).showLoadingView();
 
         HashMap<String, String> paramsMap = new HashMap<>();
-        paramsMap.put("user_id", userName);
+        paramsMap.put("user_id", userId);
         paramsMap.put("login_code", loginCode);
         paramsMap.put("account_type", accountType);
 

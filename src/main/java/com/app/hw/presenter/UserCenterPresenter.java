@@ -37,31 +37,31 @@ public class UserCenterPresenter  extends BasePresenter {
                 UserBean bean = (UserBean) baseApiResponse.getData();
                 if(bean!=null){
                     // 绑定邮箱
-                    UserBean.FbUserModulesBean bean1 = null;
+                    UserBean.FbUserModulesBean emailModule = null;
                     // 绑定手机号码
-                    UserBean.FbUserModulesBean bean2 = null;
+                    UserBean.FbUserModulesBean mobileModule = null;
                     // 绑定谷歌
-                    UserBean.FbUserModulesBean bean3 = null;
+                    UserBean.FbUserModulesBean googleModule = null;
                     // 绑定facebook
-                    UserBean.FbUserModulesBean bean4 = null;
+                    UserBean.FbUserModulesBean facebookModule = null;
                     for(UserBean.FbUserModulesBean modulesBean: bean.getFb_user_modules()){
                         if(TextUtils.equals(modulesBean.getType(),"bind_email")){
-                            bean1 = modulesBean;
+                            emailModule = modulesBean;
                         }
 
                         if(TextUtils.equals(modulesBean.getType(),"bind_mobile")){
-                            bean2 = modulesBean;
+                            mobileModule = modulesBean;
                         }
 
                         if(TextUtils.equals(modulesBean.getType(),"bind_google")){
-                            bean3 = modulesBean;
+                            googleModule = modulesBean;
                         }
 
                         if(TextUtils.equals(modulesBean.getType(),"bind_facebook")){
-                            bean4 = modulesBean;
+                            facebookModule = modulesBean;
                         }
                     }
-                    ((UserView) getMvpView()).doneUserCenterList(bean1,bean2,bean3,bean4,bean.getAuth_token());
+                    ((UserView) getMvpView()).doneUserCenterList(emailModule,mobileModule,googleModule,facebookModule,bean.getAuth_token());
                 }
                 break;
 

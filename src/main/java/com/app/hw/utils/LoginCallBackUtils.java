@@ -15,9 +15,9 @@ public class LoginCallBackUtils {
             CommonInit.isLoginSuccess = true;
             showBall(context);
             LoginInfoBean login = OperateUtil.getLoginUserInfo();
-            UserInfo loginBean = new UserInfo(login.getUsername(), login.getUser_id(),
+            UserInfo userInfo = new UserInfo(login.getUsername(), login.getUser_id(),
                     login.getAccess_token(), login.getGame_url(), login.getLogin_verify_sign(), login.getServer_ts(), login.getCountry_code());
-            LoginCallBackHolder.loginCallBack.onLoginSuccess(loginBean);
+            LoginCallBackHolder.loginCallBack.onLoginSuccess(userInfo);
 
             ToastUtils.showTopShortToast(context, login.getUsername());
         }

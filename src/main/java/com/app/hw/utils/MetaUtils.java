@@ -38,15 +38,15 @@ public class MetaUtils {
      */
     public static String getPropertiesParameter(Context mContext, String parameterFile, String paramKey) {
         Properties p;
-        String product = null;
+        String value = null;
         try (InputStream is = mContext.getAssets().open(parameterFile)) {
             p = new Properties();
             p.load(is);
-            product = p.getProperty(paramKey);
+            value = p.getProperty(paramKey);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return product;
+        return value;
     }
 
     public static String getMetaValue(Context context, String keyName) {
