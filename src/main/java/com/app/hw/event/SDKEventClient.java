@@ -29,19 +29,19 @@ public class SDKEventClient {
      * "Complete_Registration" goes to Firebase and AppsFlyer. The fb_mobile_ name is the one sent
      * to Facebook.
      */
-    private static final String Event_Complete_Registration2 = "Complete_Registration";
+    private static final String Event_Complete_Registration = "Complete_Registration";
     private static final String Event_Login_Successed_Account = "login_successed_account";
     private static final String Event_Login_Successed_Quick = "login_successed_quick";
     private static final String Event_Login_Successed_Google = "login_successed_google";
     private static final String Event_Login_Successed_Fb = "login_successed_fb";
     private static final String Event_Login = "login";
-    private static final String Event_Complete_Registration = "fb_mobile_complete_registration";
+    private static final String Event_FB_Complete_Registration = "fb_mobile_complete_registration";
 
 
     private static final String Event_purchase = "purchase";
     private static final String Event_Pay_First = "firstpay";
     private static final String Event_Pay_3_Times = "pay3times";
-    private static final String Event_Purchase = "fb_mobile_purchase";
+    private static final String Event_FB_Purchase = "fb_mobile_purchase";
 
     private static final String Event_App_Activation = "activation";
     private static final String Event_Choose_Login_Page = "choose_login_page";
@@ -209,12 +209,12 @@ public class SDKEventClient {
         // Requires a logged-in user. This line sits outside any try, so a null login info throws
         // to the caller.
         Event.put("ouid",OperateUtil.getLoginUserInfo().getUser_id());
-        objectEvent(mContext, Event_Complete_Registration2, Event);
-        AFClient.logEvent(Event_Complete_Registration2, Event);
+        objectEvent(mContext, Event_Complete_Registration, Event);
+        AFClient.logEvent(Event_Complete_Registration, Event);
 
         // Registration also counts as a login for AppsFlyer.
         AFClient.logEvent(Event_Login, Event);
-        sendFBGameEvent(mContext, Event_Complete_Registration, Event);
+        sendFBGameEvent(mContext, Event_FB_Complete_Registration, Event);
     }
 
     public static void postFirebaseAndFBPay( String orderID, String currency, String money,  String product_id, int pay_mode) {
@@ -246,7 +246,7 @@ public class SDKEventClient {
             Event.put("fb_content_type", "product");
             Event.put("fb_content", product_id);
 
-            sendFBPayEvent(mContext, Event_Purchase, Event, revenue);
+            sendFBPayEvent(mContext, Event_FB_Purchase, Event, revenue);
             String appChannel = MetaUtils.getAppChannel(mContext);
             if ("google".equals(appChannel)) {
                 Bundle bd = new Bundle();
