@@ -60,14 +60,14 @@ public class SDKEventClient {
     public static void ChooseLoginPage(){
         Map<String, Object> Event = new HashMap<String, Object>();
         sendFBGameEvent(mContext, Event_Choose_Login_Page, Event);
-        objectEvent(mContext, Event_Choose_Login_Page, Event);
+        trySendDataByFirebase(mContext, Event_Choose_Login_Page, Event);
         AFClient.logEvent(Event_Choose_Login_Page, Event);
     }
 
     private static void appActivation(){
         Map<String, Object> Event = new HashMap<String, Object>();
         sendFBGameEvent(mContext, Event_App_Activation, Event);
-        objectEvent(mContext, Event_App_Activation, Event);
+        trySendDataByFirebase(mContext, Event_App_Activation, Event);
         AFClient.logEvent(Event_App_Activation, Event);
 
     }
@@ -108,7 +108,7 @@ public class SDKEventClient {
         }, 1000);
     }
 
-    public static void objectEvent(Context mContext, String eventName, Map<String,Object> Event){
+    public static void trySendDataByFirebase(Context mContext, String eventName, Map<String,Object> Event){
         // Any Firebase failure is swallowed here, so it never reaches the caller.
         try{
             sendDataByFirebase(mContext, eventName, Event);
@@ -156,22 +156,22 @@ public class SDKEventClient {
         // nothing, including the generic login event.
         if (TextUtils.equals(TYPE, "10")) {
             Event.put("type",1);
-            objectEvent(mContext, Event_Login_Successed_Account, Event);
+            trySendDataByFirebase(mContext, Event_Login_Successed_Account, Event);
             sendFBGameEvent(mContext, Event_Login_Successed_Account, Event);
             AFClient.logEvent(Event_Login_Successed_Account, Event);
         } else if (TextUtils.equals(TYPE, "30")){
             Event.put("type",2);
-            objectEvent(mContext, Event_Login_Successed_Quick, Event);
+            trySendDataByFirebase(mContext, Event_Login_Successed_Quick, Event);
             sendFBGameEvent(mContext, Event_Login_Successed_Quick, Event);
             AFClient.logEvent(Event_Login_Successed_Quick, Event);
         } else if (TextUtils.equals(TYPE, "40")){
             Event.put("type",4);
-            objectEvent(mContext, Event_Login_Successed_Google, Event);
+            trySendDataByFirebase(mContext, Event_Login_Successed_Google, Event);
             sendFBGameEvent(mContext, Event_Login_Successed_Google, Event);
             AFClient.logEvent(Event_Login_Successed_Google, Event);
         } else if (TextUtils.equals(TYPE, "50")){
             Event.put("type",5);
-            objectEvent(mContext, Event_Login_Successed_Fb, Event);
+            trySendDataByFirebase(mContext, Event_Login_Successed_Fb, Event);
             sendFBGameEvent(mContext, Event_Login_Successed_Fb, Event);
             AFClient.logEvent(Event_Login_Successed_Fb, Event);
         } else {
@@ -209,7 +209,7 @@ public class SDKEventClient {
         // Requires a logged-in user. This line sits outside any try, so a null login info throws
         // to the caller.
         Event.put("ouid",OperateUtil.getLoginUserInfo().getUser_id());
-        objectEvent(mContext, Event_Complete_Registration, Event);
+        trySendDataByFirebase(mContext, Event_Complete_Registration, Event);
         AFClient.logEvent(Event_Complete_Registration, Event);
 
         // Registration also counts as a login for AppsFlyer.
@@ -290,7 +290,7 @@ public class SDKEventClient {
         Event.put("itemnum",1);
 
         sendFBGameEvent(mContext, Event_Pay_First, Event);
-        objectEvent(mContext, Event_Pay_First, Event);
+        trySendDataByFirebase(mContext, Event_Pay_First, Event);
 
         Map<String, Object> afEvent = new HashMap<String, Object>();
         // The revenue here is the raw string amount.
@@ -315,7 +315,7 @@ public class SDKEventClient {
             Event.put("rolename", "");
             Event.put("serverid", "");
         }
-        // Called directly rather than through objectEvent, so a Firebase failure propagates to
+        // Called directly rather than through trySendDataByFirebase, so a Firebase failure propagates to
         // paySuccess. Facebook does not receive this event.
         sendDataByFirebase(mContext, Event_Pay_3_Times, Event);
         AFClient.logEvent(Event_Pay_3_Times, Event);
