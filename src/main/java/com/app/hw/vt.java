@@ -98,7 +98,7 @@ public class vt {
             @Override
             public void onSuccess() {
                 //加载配置成功后回调
-                Log.pf();
+                Log.printInfo();
                 floatBallInit(activity.getApplication());
                 mCallBack.onSuccess();
             }

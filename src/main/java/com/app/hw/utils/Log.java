@@ -24,7 +24,7 @@ public class Log {
     /**
      * Writes one summary of the app, SDK and device identifiers under TAG_LOG.
      */
-    public static void pf(){
+    public static void printInfo(){
         if (debug) {
             StringBuilder builder = new StringBuilder();
             builder.append(TAG_INFO).append("\n");
