@@ -177,7 +177,7 @@ public class vt {
                 @Override
                 public void onSuccess() {
                     LoadingUtils.getInstance().dismissLoading();
-                    loginIn(activity, mCallBack);
+                    showLoginPage(activity, mCallBack);
                 }
 
                 @Override
@@ -198,7 +198,7 @@ public class vt {
                 TextUtils.isEmpty(bean.getLogin_code()) ||
                 TextUtils.isEmpty(bean.getUser_id())
         ) {
-            loginIn(activity, mCallBack);
+            showLoginPage(activity, mCallBack);
         } else {
             new LoginPresenter(new LoginView() {
                 @Override
@@ -228,7 +228,7 @@ public class vt {
 
                 @Override
                 public void loginFail() {
-                    loginIn(activity, mCallBack);
+                    showLoginPage(activity, mCallBack);
                 }
 
                 @Override
@@ -256,7 +256,7 @@ public class vt {
         }
     }
 
-    private static void loginIn(final Activity activity, LoginCallBack callBack
+    private static void showLoginPage(final Activity activity, LoginCallBack callBack
     ) {
         SDKEventClient.ChooseLoginPage();
         // While the protocol switch is on and not yet agreed, the agreement dialog (10002) is
