@@ -40,9 +40,9 @@ public class CodePresenter extends BasePresenter<CodeView> {
     }
 
     @Override
-    public void loadDataFail(HttpInterfaceConfig.HttpHelperTag methodName, int code, Map map, String message) {
-        super.loadDataFail(methodName, code, map, message);
-        switch (methodName) {
+    public void loadDataFail(HttpInterfaceConfig.HttpHelperTag tag, int code, Map map, String message) {
+        super.loadDataFail(tag, code, map, message);
+        switch (tag) {
             case Http_Tag_Phone_Get_Verify_Code:
             case Http_Tag_Email_Get_Verify_Code:
             case Http_Tag_Phone_Bind:
@@ -56,9 +56,9 @@ public class CodePresenter extends BasePresenter<CodeView> {
     }
 
     @Override
-    public void onLoadDataSuccess(HttpInterfaceConfig.HttpHelperTag methodName, BaseApiResponse response, Map params) {
-        super.onLoadDataSuccess(methodName, response, params);
-        switch (methodName) {
+    public void onLoadDataSuccess(HttpInterfaceConfig.HttpHelperTag tag, BaseApiResponse response, Map params) {
+        super.onLoadDataSuccess(tag, response, params);
+        switch (tag) {
             case Http_Tag_Phone_Get_Verify_Code:
             case Http_Tag_Email_Get_Verify_Code:
                 getMvpView().onPhoneOperateSuccess(1);
@@ -169,7 +169,7 @@ public class CodePresenter extends BasePresenter<CodeView> {
     }
 
     @Override
-    public void onLoadDataSuccess(HttpInterfaceConfig.HttpHelperTag methodName, BaseApiResponse response) {
+    public void onLoadDataSuccess(HttpInterfaceConfig.HttpHelperTag tag, BaseApiResponse response) {
 
     }
 }

@@ -25,9 +25,9 @@ public class DeleteAccountPresenter extends BasePresenter<DeleteView> {
 
 
     @Override
-    public void loadDataFail(HttpInterfaceConfig.HttpHelperTag methodName, int code, Map map, String message) {
-        super.loadDataFail(methodName, code, map, message);
-        switch (methodName) {
+    public void loadDataFail(HttpInterfaceConfig.HttpHelperTag tag, int code, Map map, String message) {
+        super.loadDataFail(tag, code, map, message);
+        switch (tag) {
             case Http_Tag_Account_Dellete_Info:
                 break;
         }
@@ -35,8 +35,8 @@ public class DeleteAccountPresenter extends BasePresenter<DeleteView> {
     }
 
     @Override
-    public void onLoadDataSuccess(HttpInterfaceConfig.HttpHelperTag methodName, BaseApiResponse response) {
-        switch (methodName) {
+    public void onLoadDataSuccess(HttpInterfaceConfig.HttpHelperTag tag, BaseApiResponse response) {
+        switch (tag) {
             case Http_Tag_Account_Dellete_Info:
                 Delete info = (Delete) response.getData();
                 getMvpView().delSuccess(info);

@@ -31,9 +31,9 @@ public class ForgetPwdPresenter extends BasePresenter<ForgetPwdView> {
     }
 
     @Override
-    public void loadDataFail(HttpInterfaceConfig.HttpHelperTag methodName, int code, Map map, String message) {
-        super.loadDataFail(methodName, code, map, message);
-        switch (methodName) {
+    public void loadDataFail(HttpInterfaceConfig.HttpHelperTag tag, int code, Map map, String message) {
+        super.loadDataFail(tag, code, map, message);
+        switch (tag) {
             case Http_Tag_Email_Bind_Info:
             case Http_Tag_Phone_Find_Account:
                 getMvpView().dismissLoadView();
@@ -43,8 +43,8 @@ public class ForgetPwdPresenter extends BasePresenter<ForgetPwdView> {
 
 
     @Override
-    public void onLoadDataSuccess(HttpInterfaceConfig.HttpHelperTag methodName, BaseApiResponse response) {
-        switch (methodName) {
+    public void onLoadDataSuccess(HttpInterfaceConfig.HttpHelperTag tag, BaseApiResponse response) {
+        switch (tag) {
             case Http_Tag_Email_Bind_Info:
                 getMvpView().dismissLoadView();
                 EmailBean emailBean = (EmailBean) response.getData();

@@ -11,9 +11,9 @@ public class HttpInterfaceConfig {
      * Http_Tag_Do_Get_Order. A null tag throws NullPointerException. The first call loads
      * HttpContract and so builds every address.
      */
-    public static String getHttpApiUrl(HttpHelperTag operatinType) {
+    public static String getHttpApiUrl(HttpHelperTag tag) {
         String url = "";
-        switch (operatinType) {
+        switch (tag) {
             case Http_Tag_Sdk_Init:
                 url = HttpContract.SDK_CONFIG;
                 break;
@@ -138,8 +138,8 @@ public class HttpInterfaceConfig {
      * Returns url unchanged for the four tags listed and "" for every other tag, including
      * Htt_Tag_SDK_Send and Htt_Tag_Pay_Get_Order. A null tag throws NullPointerException.
      */
-    public static String getHttpApiUrlForPay(HttpHelperTag operatinType, String url) {
-        switch (operatinType) {
+    public static String getHttpApiUrlForPay(HttpHelperTag tag, String url) {
+        switch (tag) {
             // Http_Tag_Do_Get_Order has no case in getHttpApiUrl, so within these methods its
             // address comes only from the url passed in here.
             case Http_Tag_Do_Get_Order:
