@@ -85,13 +85,13 @@ public class SDKUtils {
      * gives an empty list.
      */
     public static List<SDKInitBean.ProductList> getProduct_list(){
-       String priductList=SharedPreferences.getString("product_list","");
-       if (priductList.isEmpty()){
+       String productListJson=SharedPreferences.getString("product_list","");
+       if (productListJson.isEmpty()){
            return null;
        }
        try {
            // The anonymous TypeToken subclass keeps the List element type that Gson needs.
-           return new Gson().fromJson(priductList,
+           return new Gson().fromJson(productListJson,
                    new TypeToken<List<SDKInitBean.ProductList>>(){}.getType());
        }catch (Throwable e){
             return null;
