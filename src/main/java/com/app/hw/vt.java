@@ -128,8 +128,7 @@ public class vt {
             });
         }
         // A new advertising thread is started on every init call.
-        AdvertisingThread thread = new AdvertisingThread();
-        thread.start();
+        new AdvertisingThread().start();
     }
 
     /**
@@ -266,8 +265,7 @@ public class vt {
             FragmentDialog.getInstance(activity, 10002).show();
             return;
         }
-        FragmentDialog dialog = new FragmentDialog(activity, 10001);
-        dialog.show();
+        new FragmentDialog(activity, 10001).show();
     }
 
     /**
@@ -614,7 +612,7 @@ public class vt {
             request.addOnCompleteListener(new OnCompleteListener<ReviewInfo>() {
                 public void onComplete(Task<ReviewInfo> task) {
                     if (task.isSuccessful()) {
-                        ReviewInfo reviewInfo = (ReviewInfo) task.getResult();
+                        ReviewInfo reviewInfo = task.getResult();
                         Task<Void> flow = reviewManager.launchReviewFlow(activity, reviewInfo);
                         flow.addOnCompleteListener(new OnCompleteListener<Void>() {
                             public void onComplete(Task<Void> task) {
