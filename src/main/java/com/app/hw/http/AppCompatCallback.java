@@ -11,8 +11,8 @@ public abstract class AppCompatCallback<M> extends AbsCallback<M> {
 
     private Class<M> clazz;
 
-    public AppCompatCallback(Class<M> clazzTop){
-        clazz = clazzTop;
+    public AppCompatCallback(Class<M> clazz){
+        this.clazz = clazz;
     }
 
 
