@@ -718,7 +718,7 @@ public class vt {
     public static void dispatchTouchEvent(MotionEvent ev) {
         //监听悬浮框
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-            FloatUtil.getInstance().spreadFloatView();
+            FloatUtil.getInstance().closeSpreadView();
         }
     }
 

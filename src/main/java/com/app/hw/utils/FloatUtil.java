@@ -66,9 +66,9 @@ public class FloatUtil {
         }
     }
     /**
-     * 浮标展开
+     * 收起浮标展开的面板
      */
-    public synchronized void spreadFloatView(){
+    public synchronized void closeSpreadView(){
        if(floatView!=null){
            floatView.closeSpreadView();
        }
