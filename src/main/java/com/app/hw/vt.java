@@ -205,7 +205,7 @@ public class vt {
                 }
 
                 @Override
-                public void loginSuccess(String s, String s1, LoginBean loginBean) {
+                public void loginSuccess(String showName, String accountType, LoginBean loginBean) {
                     // An account with delete_account 1 is not treated as logged in. It goes to the
                     // restore prompt, and isLoginSuccess stays false until a restore succeeds.
                     if (loginBean.getDelete_account() == 1) {
@@ -388,7 +388,7 @@ public class vt {
     private static void realName(final Activity activity, String accountId) {
         new LoginPresenter(new LoginView() {
             @Override
-            public void loginSuccess(String s, String s1, LoginBean loginBean) {
+            public void loginSuccess(String showName, String accountType, LoginBean loginBean) {
             }
 
             @Override
@@ -456,7 +456,7 @@ public class vt {
         new LoginPresenter(new LoginView() {
 
             @Override
-            public void loginSuccess(String s, String s1, LoginBean loginBean) {
+            public void loginSuccess(String showName, String accountType, LoginBean loginBean) {
 
             }
 

@@ -343,7 +343,7 @@ public class AccountLoginFragment extends BaseLoadingFragment implements LoginVi
     }
 
     @Override
-    public void loginSuccess(String username, String psd, final LoginBean loginBean) {
+    public void loginSuccess(String showName, String accountType, final LoginBean loginBean) {
         if (loginBean.getDelete_account() == 1) {
             CommonInit.isLoginSuccess = false;
             vt.recovery(activity, loginBean, LoginCallBackHolder.loginCallBack);

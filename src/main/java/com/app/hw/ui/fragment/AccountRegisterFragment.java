@@ -152,7 +152,7 @@ public class AccountRegisterFragment extends BaseLoadingFragment implements View
     }
 
     @Override
-    public void loginSuccess(String inputEmail, String inputPwd, LoginBean loginBean) {
+    public void loginSuccess(String showName, String accountType, LoginBean loginBean) {
         // The real-name check starts only once the warning dialog calls back. The check_result
         // value is ignored here.
         WarnDialog.showWarn(activity, loginBean, new WarnCallBack() {

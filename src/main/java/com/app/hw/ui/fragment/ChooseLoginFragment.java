@@ -105,7 +105,7 @@ public class ChooseLoginFragment extends BaseLoadingFragment implements View.OnC
     }
 
     @Override
-    public void loginSuccess(String inputEmail, String inputPwd, LoginBean loginBean) {
+    public void loginSuccess(String showName, String accountType, LoginBean loginBean) {
         holderHost.onDialogDismiss();
         // When delete_account is 1, the warning and real-name steps are skipped. isLoginSuccess is
         // cleared and the bean goes to vt.recovery with LoginCallBackHolder.loginCallBack.

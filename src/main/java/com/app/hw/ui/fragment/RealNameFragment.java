@@ -82,7 +82,7 @@ public class RealNameFragment extends BaseLoadingFragment implements View.OnClic
      * the host dialog.
      */
     @Override
-    public void loginSuccess(String nickName, String gamePassword, LoginBean loginBean) {
+    public void loginSuccess(String showName, String accountType, LoginBean loginBean) {
         LoginCallBackUtils.onLoginSuccess(activity);
         holderHost.onDialogDismiss();
     }

@@ -8,7 +8,7 @@ import com.app.hw.entity.RealBean;
  * Login result callbacks. loginFail carries no details about the error.
  */
 public interface LoginView extends BaseView{
-    void loginSuccess(String loginway,String accountDetails,LoginBean loginBean);
+    void loginSuccess(String showName, String accountType, LoginBean loginBean);
     void loginFail();
 
     void onRealSuccess(RealBean realBean);
