@@ -264,16 +264,15 @@ public class LoginPresenter extends BasePresenter {
                 }
                 break;
             case Http_Tag_User_Second_Login:
-                LoginBean UsernameBean = (LoginBean) baseApiResponse.getData();
+                LoginBean secondLoginBean = (LoginBean) baseApiResponse.getData();
                 ((LoginView) getMvpView()).dismissLoadView();
-                UsernameBean.getLogin_type();
                 String accountType = (String) paramsMap.get("account_type");
-                UsernameBean.setAccount_type(accountType);
+                secondLoginBean.setAccount_type(accountType);
 
-                saveLoginState(UsernameBean);
-                ((LoginView) getMvpView()).loginSuccess(UsernameBean.getUsername(), UsernameBean.getAccount_type(), UsernameBean);
+                saveLoginState(secondLoginBean);
+                ((LoginView) getMvpView()).loginSuccess(secondLoginBean.getUsername(), secondLoginBean.getAccount_type(), secondLoginBean);
                 //上报事件
-                SDKEventClient.postEventLogin(UsernameBean.getAccount_type());
+                SDKEventClient.postEventLogin(secondLoginBean.getAccount_type());
                 break;
             case Http_Tag_Third_Login:
                 LoginBean thirdLoginBean = (LoginBean) baseApiResponse.getData();

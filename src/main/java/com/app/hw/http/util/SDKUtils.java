@@ -27,14 +27,14 @@ public class SDKUtils {
         if (CommonInit.mContext==null){
           return null;
         }
-        String AppName = "";
+        String appName = "";
         try {
-            AppName = String.valueOf(CommonInit.mContext.getPackageManager()
+            appName = String.valueOf(CommonInit.mContext.getPackageManager()
                     .getApplicationLabel(CommonInit.mContext.getApplicationInfo()));
         } catch (Throwable e) {
 
         }
-        return AppName;
+        return appName;
     }
 
     public static String getAppVersion() {
