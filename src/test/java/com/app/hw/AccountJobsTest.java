@@ -73,7 +73,7 @@ import java.util.Map;
 
 import sdkserver.SdkServer;
 
-/** Issue 8: the floating ball, the user centre and the account jobs, through the SDK's views against the stand-in. */
+/** The floating ball, the user centre and the account jobs, through the SDK's views against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land") // the game runs in landscape
 public class AccountJobsTest {
@@ -192,7 +192,7 @@ public class AccountJobsTest {
         v.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0));
     }
 
-    // ---- 1. floating ball ----
+    // ---- floating ball ----
 
     @Test
     public void floatBallFollowsLoginDragsToAnEdgeAndOpensTheUpgradePage() {
@@ -243,7 +243,7 @@ public class AccountJobsTest {
         assertNull("no ball without a login", ball());
     }
 
-    // ---- 2. user centre ----
+    // ---- user centre ----
 
     @Test
     public void userCentreFromTheBallShowsBindingsAndChangesAccount() {
@@ -268,7 +268,7 @@ public class AccountJobsTest {
         assertNull(OperateUtil.getLoginUserInfo());
     }
 
-    // ---- 3. bind an email, upgrade a guest to an email account ----
+    // ---- bind an email, upgrade a guest to an email account ----
 
     @Test
     public void guestUpgradesToEmailAndGoogleAccountBindsOne() {
@@ -313,7 +313,7 @@ public class AccountJobsTest {
         assertNotNull(GameRun.server.account(mail).google);
     }
 
-    // ---- 4. bind a phone ----
+    // ---- bind a phone ----
 
     @Test
     public void phoneBindsWithCountryFromThePickerAndCode() {
@@ -345,13 +345,13 @@ public class AccountJobsTest {
         assertEquals(View.INVISIBLE, again.findViewById(ResourceUtils.getViewId("button_bind_phone")).getVisibility());
     }
 
-    // ---- 5. change the password: by the current one, by an email code, by a phone code ----
+    // ---- change the password: by the current one, by an email code, by a phone code ----
 
     @Test
     public void passwordChangesByCurrentPasswordEmailCodeAndPhoneCode() {
         String email = account("secret1");
         String phone = "138" + (System.nanoTime() % 100000000);
-        GameRun.server.account(email).mobile = phone; // bound before, as job 4 does
+        GameRun.server.account(email).mobile = phone; // bound before, as the phone binding does
         GameRun.server.account(email).zone = "84";
 
         FragmentDialog d = updatePwdTab(0);
@@ -393,7 +393,7 @@ public class AccountJobsTest {
         assertEquals(MD5("newpass3"), GameRun.server.account(email).pass);
     }
 
-    // ---- 6. forgotten password, from the account login page ----
+    // ---- forgotten password, from the account login page ----
 
     @Test
     public void forgottenPasswordByEmailAndByPhoneThenOnlyTheNewOneLogsIn() {
@@ -446,7 +446,7 @@ public class AccountJobsTest {
         awaitLogin();
     }
 
-    // ---- 7. delete the account ----
+    // ---- delete the account ----
 
     @Test
     public void accountDeletionNeedsTheAgreementThenLogsOut() {
@@ -485,7 +485,7 @@ public class AccountJobsTest {
         started(AccountWebActivity.class);
     }
 
-    // ---- 8. bind Google or Facebook, upgrade a guest to one ----
+    // ---- bind Google or Facebook, upgrade a guest to one ----
 
     @Test
     public void guestUpgradesToGoogleAndAccountBindsFacebook() {
@@ -527,7 +527,7 @@ public class AccountJobsTest {
         assertEquals(facebookId, GameRun.server.account(email).facebook);
     }
 
-    // ---- 9. real-name form ----
+    // ---- real-name form ----
 
     @Test
     public void realNameFormNeedsEveryFieldAndReportsTheLogin() {

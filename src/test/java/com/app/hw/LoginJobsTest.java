@@ -63,7 +63,7 @@ import java.util.List;
 
 import sdkserver.SdkServer;
 
-/** The game's login jobs (issue 7), from MainActivity's calls through the SDK's dialogs to what the game receives. */
+/** The game's login jobs, from MainActivity's calls through the SDK's dialogs to what the game receives. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
     private MainActivity main;

@@ -69,7 +69,7 @@ import okhttp3.Request;
 
 import sdkserver.SdkServer;
 
-/** The game's pay and role-report calls (issue 9), from MainActivity against the stand-in server. */
+/** The game's pay and role-report calls, from MainActivity against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class PayJobsTest {
     private static final String FAILED_SETUP = "Failed to get payment information, please try again";

@@ -57,7 +57,7 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.stream.Collectors;
 
-/** The game's other calls into MainActivity (issue 10), each from its entry as the game makes it. */
+/** The game's other calls into MainActivity each from its entry as the game makes it. */
 @RunWith(RobolectricTestRunner.class)
 public class GameCallsTest {
 
@@ -66,7 +66,7 @@ public class GameCallsTest {
         GameRun.waitFor(() -> true);
     }
 
-    // ---- 1. game events ----
+    // ---- game events ----
 
     @Test
     public void gameEventReachesFacebookFirebaseAndAppsFlyer() throws Exception {
@@ -106,7 +106,7 @@ public class GameCallsTest {
         main.OnThinkingDataEventReported("shop#gold&x&2,lonely");
     }
 
-    // ---- 2. start-up reports ----
+    // ---- start-up reports ----
 
     @Test
     public void appStartTracksTheDeviceAndActivatesOnce() throws Exception {
@@ -138,7 +138,7 @@ public class GameCallsTest {
         assertEquals(1, serverLog.toString().split("/app_active -> 0", -1).length - 1);
     }
 
-    // ---- 3. Facebook share ----
+    // ---- Facebook share ----
 
     @Test
     public void facebookShareOpensTheDialogAndItsResultReachesTheCallback() {
@@ -171,7 +171,7 @@ public class GameCallsTest {
         assertTrue(logs("unity_applog").contains("Facebook分享取消"));
     }
 
-    // ---- 4. Play in-app review ----
+    // ---- Play in-app review ----
 
     @Test
     public void reviewFlowReportsThePlayStoreAnswerToItsCallback() {
@@ -194,7 +194,7 @@ public class GameCallsTest {
         assertEquals(ReviewErrorCode.PLAY_STORE_NOT_FOUND + ":", result[0]);
     }
 
-    // ---- 5. user info ----
+    // ---- user info ----
 
     @Test
     public void userInfoOpensTheDetailPageAndReportsWhetherThereIsOne() throws Exception {
@@ -223,7 +223,7 @@ public class GameCallsTest {
         assertEquals(List.of("2", "1"), GameRun.received("GetIsShowInfo"));
     }
 
-    // ---- 6. screen ----
+    // ---- screen ----
 
     @Test
     public void changeScreenSetsTheOrientationForItsTwoNamesOnly() {
@@ -236,7 +236,7 @@ public class GameCallsTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, main.getRequestedOrientation());
     }
 
-    // ---- 7. config getters (the version file's are AppStartTest's) ----
+    // ---- config getters (the version file's are AppStartTest's) ----
 
     @Test
     public void configGettersAnswerFromTheAppSettings() throws Exception {
@@ -255,7 +255,7 @@ public class GameCallsTest {
         assertEquals(p.getProperty("DnsUrl"), main.GetDnsUrl());
     }
 
-    // ---- 8. touch and focus ----
+    // ---- touch and focus ----
 
     @Test
     public void touchCollapsesTheOpenBallPanelAndFocusShowsAndHidesTheBall() {
