@@ -70,7 +70,7 @@ public class GoogleActivity extends BaseGoogleActivity implements GoogleView {
             presenter.setGoogleInfo(orderInfo);
             startPayFlow(SDKUtils.getPayResourceId(), SDKUtils.getPayUrl());
         } else {
-            reportFailure(HttpMessage.GOOGLE_INIT_FAIL_CODE, "Failed to get payment information, please try again");
+            reportFailure(HttpMessage.GOOGLE_INIT_FAIL_CODE, HttpMessage.GOOGLE_INIT_FAIL_MSG);
             finish();
         }
     }
@@ -145,11 +145,11 @@ public class GoogleActivity extends BaseGoogleActivity implements GoogleView {
                 orderInfo.setMg_order_id(googleBean.getOrder_id());
                 billingManager.init(GoogleActivity.this, billingListener);
             } else {
-                reportFailure(HttpMessage.ORDER_FAIL_CODE, "Get order faild");
+                reportFailure(HttpMessage.ORDER_FAIL_CODE, HttpMessage.ORDER_FAIL_MSG);
                 finish();
             }
         } else {
-            reportFailure(HttpMessage.GOOGLE_INIT_FAIL_CODE, "Failed to get payment information, please try again");
+            reportFailure(HttpMessage.GOOGLE_INIT_FAIL_CODE, HttpMessage.GOOGLE_INIT_FAIL_MSG);
             finish();
         }
     }
@@ -157,7 +157,7 @@ public class GoogleActivity extends BaseGoogleActivity implements GoogleView {
     @Override
     public void onPayOrderFailure(String msg) {
         dismissLoadView();
-        reportFailure(HttpMessage.ORDER_FAIL_CODE, "Get order faild");
+        reportFailure(HttpMessage.ORDER_FAIL_CODE, HttpMessage.ORDER_FAIL_MSG);
         finish();
     }
 
@@ -168,7 +168,7 @@ public class GoogleActivity extends BaseGoogleActivity implements GoogleView {
         public void onBillingClientSetupFinished(int responseCode) {
             if (responseCode != BillingClient.BillingResponseCode.OK) {
                 dismissLoadView();
-                reportFailure(HttpMessage.GOOGLE_INIT_FAIL_CODE, "Failed to get payment information, please try again");
+                reportFailure(HttpMessage.GOOGLE_INIT_FAIL_CODE, HttpMessage.GOOGLE_INIT_FAIL_MSG);
                 finish();
             }
         }
@@ -181,7 +181,7 @@ public class GoogleActivity extends BaseGoogleActivity implements GoogleView {
                 finishWithSuccess();
             } else {
                 if (++consumeRetryCount >= 3) {
-                    reportFailure(HttpMessage.CONSUME_FAIL_CODE, "Consumption failed, please try again");
+                    reportFailure(HttpMessage.CONSUME_FAIL_CODE, HttpMessage.CONSUME_FAIL_MSG);
                     finish();
                 } else {
                     billingManager.acknowledgePurchase(productDetails);
@@ -229,7 +229,7 @@ public class GoogleActivity extends BaseGoogleActivity implements GoogleView {
                     }
                     break;
                 case BillingClient.BillingResponseCode.USER_CANCELED:
-                    reportFailure(HttpMessage.GOOGLE_CANCEL_CODE, "GOOGLE Pay cancelled.");
+                    reportFailure(HttpMessage.GOOGLE_CANCEL_CODE, HttpMessage.GOOGLE_CANCEL_MSG);
                     finish();
                     break;
                 case BillingClient.BillingResponseCode.SERVICE_DISCONNECTED:
@@ -242,11 +242,11 @@ public class GoogleActivity extends BaseGoogleActivity implements GoogleView {
                 case BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED:
                 case BillingClient.BillingResponseCode.ITEM_NOT_OWNED:
                 case BillingClient.BillingResponseCode.SERVICE_TIMEOUT:
-                    reportFailure(HttpMessage.GOOGLE_FAILURE_CODE, "Payment failed");
+                    reportFailure(HttpMessage.GOOGLE_FAILURE_CODE, HttpMessage.GOOGLE_FAILURE_MSG);
                     finish();
                     break;
                 default:
-                    reportFailure(HttpMessage.GOOGLE_FAILURE_CODE, "Payment failed");
+                    reportFailure(HttpMessage.GOOGLE_FAILURE_CODE, HttpMessage.GOOGLE_FAILURE_MSG);
                     finish();
                     break;
             }
@@ -274,7 +274,7 @@ public class GoogleActivity extends BaseGoogleActivity implements GoogleView {
                     }
                     break;
                 case BillingClient.BillingResponseCode.USER_CANCELED:
-                    reportFailure(HttpMessage.GOOGLE_CANCEL_CODE, "GOOGLE Pay cancelled.");
+                    reportFailure(HttpMessage.GOOGLE_CANCEL_CODE, HttpMessage.GOOGLE_CANCEL_MSG);
                     finish();
                     break;
                 case BillingClient.BillingResponseCode.SERVICE_DISCONNECTED:
@@ -287,11 +287,11 @@ public class GoogleActivity extends BaseGoogleActivity implements GoogleView {
                 case BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED:
                 case BillingClient.BillingResponseCode.ITEM_NOT_OWNED:
                 case BillingClient.BillingResponseCode.SERVICE_TIMEOUT:
-                    reportFailure(HttpMessage.GOOGLE_FAILURE_CODE, "Payment failed");
+                    reportFailure(HttpMessage.GOOGLE_FAILURE_CODE, HttpMessage.GOOGLE_FAILURE_MSG);
                     finish();
                     break;
                 default:
-                    reportFailure(HttpMessage.GOOGLE_FAILURE_CODE, "Payment failed");
+                    reportFailure(HttpMessage.GOOGLE_FAILURE_CODE, HttpMessage.GOOGLE_FAILURE_MSG);
                     finish();
                     break;
             }
@@ -337,7 +337,7 @@ public class GoogleActivity extends BaseGoogleActivity implements GoogleView {
 
     public void startPayFlow(String resourcekey, String apiUrl) {
         if (TextUtils.isEmpty(resourcekey) || TextUtils.isEmpty(apiUrl)) {
-            reportFailure(HttpMessage.GOOGLE_INIT_FAIL_CODE, "Failed to get payment information, please try again");
+            reportFailure(HttpMessage.GOOGLE_INIT_FAIL_CODE, HttpMessage.GOOGLE_INIT_FAIL_MSG);
             finish();
             return;
         }

@@ -40,7 +40,7 @@ public class UPActivity extends BaseGoogleActivity implements GoogleView {
         super.onCreate(savedInstanceState);
         orderInfo = (GoogleInfo) this.getIntent().getSerializableExtra("order_info");
         if (orderInfo == null) {
-            reportFailure(HttpMessage.GOOGLE_INIT_FAIL_CODE, "Failed to get payment information, please try again");
+            reportFailure(HttpMessage.GOOGLE_INIT_FAIL_CODE, HttpMessage.GOOGLE_INIT_FAIL_MSG);
             finish();
             return;
         }
@@ -52,7 +52,7 @@ public class UPActivity extends BaseGoogleActivity implements GoogleView {
 
     public void startPayFlow(String resourcekey, String apiUrl) {
         if (TextUtils.isEmpty(resourcekey) || TextUtils.isEmpty(apiUrl)) {
-            reportFailure(HttpMessage.GOOGLE_INIT_FAIL_CODE, "Failed to get payment information, please try again");
+            reportFailure(HttpMessage.GOOGLE_INIT_FAIL_CODE, HttpMessage.GOOGLE_INIT_FAIL_MSG);
             finish();
             return;
         }
@@ -87,11 +87,11 @@ public class UPActivity extends BaseGoogleActivity implements GoogleView {
                 launchContext.startActivity(intent);
                 finish();
             } else {
-                reportFailure(HttpMessage.ORDER_FAIL_CODE, "Get order faild");
+                reportFailure(HttpMessage.ORDER_FAIL_CODE, HttpMessage.ORDER_FAIL_MSG);
                 finish();
             }
         } else {
-            reportFailure(HttpMessage.ORDER_FAIL_CODE, "Get order faild");
+            reportFailure(HttpMessage.ORDER_FAIL_CODE, HttpMessage.ORDER_FAIL_MSG);
             finish();
         }
     }
@@ -99,7 +99,7 @@ public class UPActivity extends BaseGoogleActivity implements GoogleView {
     @Override
     public void onPayOrderFailure(String errorMsg) {
         dismissLoadView();
-        reportFailure(HttpMessage.ORDER_FAIL_CODE, "Get order faild");
+        reportFailure(HttpMessage.ORDER_FAIL_CODE, HttpMessage.ORDER_FAIL_MSG);
         finish();
     }
 

@@ -31,7 +31,7 @@ public class WebPActivity extends BaseGoogleActivity{
         super.onCreate(savedInstanceState);
         orderInfo = (GoogleInfo) this.getIntent().getSerializableExtra("order_info");
         if (orderInfo == null) {
-            reportFailure(HttpMessage.GOOGLE_INIT_FAIL_CODE, "Failed to get payment information, please try again");
+            reportFailure(HttpMessage.GOOGLE_INIT_FAIL_CODE, HttpMessage.GOOGLE_INIT_FAIL_MSG);
             finish();
             return;
         }
