@@ -86,14 +86,12 @@ public class UPActivity extends BaseGoogleActivity implements GoogleView {
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 launchContext.startActivity(intent);
                 finish();
-            } else {
-                reportFailure(HttpMessage.ORDER_FAIL_CODE, HttpMessage.ORDER_FAIL_MSG);
-                finish();
+                return;
             }
-        } else {
-            reportFailure(HttpMessage.ORDER_FAIL_CODE, HttpMessage.ORDER_FAIL_MSG);
-            finish();
         }
+        // No order, or an order without a pay link.
+        reportFailure(HttpMessage.ORDER_FAIL_CODE, HttpMessage.ORDER_FAIL_MSG);
+        finish();
     }
 
     @Override
