@@ -646,13 +646,14 @@ public class vt {
             return;
         }
         OperateUtil.saveRoleInfo(roleBean);
-        HashMap<String, String> map = new HashMap<>();
-        map.put("appid", SDKUtils.getAppId());
         // Only a stored login's roles are sent; without one the role is kept locally only.
-        if (OperateUtil.getLoginUserInfo() == null) {
+        LoginInfoBean loginInfo = OperateUtil.getLoginUserInfo();
+        if (loginInfo == null) {
             return;
         }
-        map.put("user_id", OperateUtil.getLoginUserInfo().getUser_id());
+        HashMap<String, String> map = new HashMap<>();
+        map.put("appid", SDKUtils.getAppId());
+        map.put("user_id", loginInfo.getUser_id());
         // Missing role fields are sent as empty strings rather than omitted.
         map.put("server_id", roleBean.getServerid() == null ? "" : roleBean.getServerid());
         map.put("server_name", roleBean.getServername() == null ? "" : roleBean.getServername());
